@@ -1,0 +1,8 @@
+package com.ixbetro.util;
+
+public final class R {
+
+    private R() {
+    }
+
+}

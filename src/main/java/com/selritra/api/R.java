@@ -1,0 +1,11 @@
+package com.selritra.api;
+
+public final class R 
+{
+	
+	private R()
+	{
+		
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.synodex.slg.ship;
+
+import com.ixbetro.shell.GameApplication;
+
+public class QiPaApplication extends GameApplication {
+
+}
