@@ -47,8 +47,7 @@ public class Config extends BasicConfig {
 
 		LoginSettingUrl = getString("LoginSettingUrl", "");
 		BackupLoginSettingUrl = getString("BackupLoginSettingUrl", "");
-		// This constructor reads createOrderUrl from the "testerLoginSettingUrl" key.
-		createOrderUrl = getString("testerLoginSettingUrl", "");
+		createOrderUrl = getString("createOrderUrl", "");
 		Service_Url = getString("Service_Url", "");
 		BridgeUrl = getString("AuthUrl", "");
 		TrackPayOrderUrl = getString("TrackPayOrderUrl", "");

@@ -4,7 +4,7 @@ import com.ixbetro.shell.Config;
 import com.ixbetro.shell.IxbetroHelper;
 import com.ixbetro.shell.listener.IToCallListener;
 import com.ixbetro.shell.utils.DeviceUtil;
-import com.ixbetro.shell.utils.NetUtils;
+import com.melneto.synodex.util.NetUtils;
 
 import java.util.HashMap;
 import java.util.Map;

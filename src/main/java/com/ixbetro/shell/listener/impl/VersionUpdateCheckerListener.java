@@ -40,7 +40,7 @@ public class VersionUpdateCheckerListener implements IToCallListener {
                         IxbetroHelper.newVersion = newVersion;
 
                         IxbetroCom.callGameFunction(ToCallGame.ShowVersionUpdateDlg.getValue(),
-                                String.format("{\"curVersion\":\"%s\";\"version\":\"%s\"}", curVersion, newVersion));
+                                String.format("{\"curVersion\":\"%s\",\"version\":\"%s\"}", curVersion, newVersion));
                         IxbetroHelper._statStepOfStartUp(StepStat.StepType.APKVersionUpdate);
                     } else {
                         IxbetroCom.callGameFunction(ToCallGame.EndCheckUpdate.getValue(), null);

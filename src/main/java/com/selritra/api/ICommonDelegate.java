@@ -1,0 +1,8 @@
+package com.selritra.api;
+
+public interface ICommonDelegate
+{
+	public void showToast(String message, int duration);
+
+	public void hideWaitView();
+}

@@ -1,0 +1,8 @@
+package com.selritra.api;
+
+public interface ICommonHandler
+{
+	public void onExit(EventArgs args);
+
+	public void onExitCanceled(EventArgs args);
+}

@@ -1,0 +1,6 @@
+package com.selritra.api;
+
+public interface IPayHandler
+{
+	public void onPay(EventArgs args);
+}

@@ -1,0 +1,8 @@
+package com.selritra.api;
+
+public interface ISrvPartitionHandler
+{
+	public void onObtainSucceeded(String partitionJson);
+
+	public void onObtainFailed();
+}
