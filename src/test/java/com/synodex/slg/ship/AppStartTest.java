@@ -11,17 +11,11 @@ import com.ixbetro.shell.IxbetroHelper;
 import com.selritra.api.SelritraAPI;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ShellTestBase {
 
 	@Test
 	public void startShowsLogoAndWiresDelegates() {
-		Ixbetro_QiPaSDKActivity activity = Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).setup().get();
-
 		assertTrue(activity.getApplication() instanceof QiPaApplication);
 		assertEquals(View.VISIBLE, activity.getLogoView().getVisibility());
 		assertNotNull(SelritraAPI.getCommonDelegate());
@@ -31,5 +25,17 @@ public class AppStartTest {
 		assertTrue(SelritraAPI.getPayHandler() instanceof QiPaSDKPayHandler);
 		assertEquals(activity, IxbetroHelper.getActivity());
 		assertEquals("战舰", IxbetroCom.callShellFunction("ToShell_GetConfig", "gameName"));
+	}
+
+	@Test
+	public void firstRegistrationStartsTheGameAndALaterOnePostsStats() throws Exception {
+		assertEquals("ToGame_StartUp@BR@", startGame().get(0));
+
+		// A later registration (the script reloaded) preloads and posts the start-up stats, and the
+		// update service check answers StartUp again.
+		assertEquals("[ToGame_StartUp@BR@]", startGame().toString());
+		assertTrue(servers.requests().toString().contains("action=installed"));
+		assertTrue(servers.requests().toString().contains("step=10000"));
+		assertTrue(call("ToShell_GetPreLoadData", "ServerList").contains("serversList"));
 	}
 }

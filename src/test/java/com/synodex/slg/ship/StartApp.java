@@ -65,6 +65,7 @@ public class StartApp {
 			}
 			messages += settle(servers);
 		}
+		for (Object r : servers.requests()) System.out.println("REQ " + r);
 		System.out.println("StartApp: " + calls + " calls from " + file + ", " + messages
 				+ " ToGame messages, " + servers.requests().size() + " requests to the stand-in servers");
 	}

@@ -1,0 +1,126 @@
+package com.synodex.slg.ship;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.ixbetro.components.update.UpdateService;
+import com.ixbetro.shell.IxbetroCom;
+import com.ixbetro.shell.IxbetroHelper;
+import com.ixbetro.shell.listener.ToCallShellListenerRegister;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StandInServers;
+
+/**
+ * Starts the app as Android would, with its HTTP going to the servers stand-in, and plays the
+ * game's part: the callback is registered, calls go through IxbetroCom.callShellFunction, and
+ * settle() returns the ToGame messages the game received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShellTestBase {
+	protected StandInServers servers;
+	protected ActivityController<Ixbetro_QiPaSDKActivity> controller;
+	protected Ixbetro_QiPaSDKActivity activity;
+
+	@Before
+	public void startApp() throws Exception {
+		servers = StandInServers.start();
+		servers.clear();
+		// The shell keeps its state in statics, which outlive one test's application.
+		setStatic(IxbetroCom.class, "_luaFunction", 0);
+		((AtomicBoolean) getStatic(IxbetroCom.class, "_gameStartUp")).set(false);
+		setStatic(com.ixbetro.shell.Config.class, "_config", null);
+		setStatic(IxbetroHelper.class, "handler", new android.os.Handler(Looper.getMainLooper()));
+		ToCallShellListenerRegister.clearListener();
+		// Android binds UpdateService for the update check; Robolectric needs its binder handed in.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateService.class),
+				Robolectric.buildService(UpdateService.class).create().get().onBind(null));
+		controller = Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).setup();
+		activity = controller.get();
+		settle();
+	}
+
+	@After
+	public void stopApp() {
+		ToCallShellListenerRegister.clearListener();
+	}
+
+	/** Registers the game's callback as the Lua game does first, and returns what it received. */
+	protected List<String> startGame() throws InterruptedException {
+		IxbetroCom.callShellFunction("ToShell_Register_callGameFunction", 1);
+		return settle();
+	}
+
+	protected String call(String type, String params) {
+		return IxbetroCom.callShellFunction(type, params);
+	}
+
+	/**
+	 * Runs the main looper 100 ms of its clock at a time with short real pauses for background
+	 * threads, until no message, request or thread start or end happens for ten rounds; returns
+	 * the messages the game received.
+	 */
+	protected List<String> settle() throws InterruptedException {
+		List<String> received = new ArrayList<String>();
+		int requests = servers.requests().size();
+		int threads = Thread.activeCount();
+		int quiet = 0;
+		long end = System.currentTimeMillis() + 20000;
+		while (quiet < 10 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+			List<String> now = Cocos2dxLuaJavaBridge.takeMessages();
+			int nowRequests = servers.requests().size();
+			int nowThreads = Thread.activeCount();
+			if (now.isEmpty() && nowRequests == requests && nowThreads == threads) {
+				quiet++;
+			} else {
+				quiet = 0;
+				received.addAll(now);
+				requests = nowRequests;
+				threads = nowThreads;
+			}
+		}
+		return received;
+	}
+
+	/** The first received message of that ToGame type, its params after "@BR@"; null when none. */
+	protected static String paramsOf(List<String> messages, String type) {
+		for (String m : messages) {
+			if (m.startsWith(type + "@BR@")) {
+				return m.substring(type.length() + 4);
+			}
+		}
+		return null;
+	}
+
+	protected static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}
