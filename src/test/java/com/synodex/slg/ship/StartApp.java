@@ -2,8 +2,11 @@ package com.synodex.slg.ship;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ixbetro.components.update.UpdateService;
 import com.ixbetro.shell.IxbetroCom;
 
 import java.nio.charset.StandardCharsets;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServers;
@@ -39,6 +43,12 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServers servers = StandInServers.start();
+		// Android runs the update service when the app binds to it; Robolectric only hands out the
+		// binder it is given.
+		Application application = RuntimeEnvironment.getApplication();
+		Intent updateService = new Intent(application, UpdateService.class);
+		shadowOf(application).setComponentNameAndServiceForBindService(updateService.getComponent(),
+				Robolectric.buildService(UpdateService.class, updateService).create().get().onBind(updateService));
 		Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).setup();
 		settle(servers);
 		Cocos2dxLuaJavaBridge.takeMessages();
@@ -65,7 +75,6 @@ public class StartApp {
 			}
 			messages += settle(servers);
 		}
-		for (Object r : servers.requests()) System.out.println("REQ " + r);
 		System.out.println("StartApp: " + calls + " calls from " + file + ", " + messages
 				+ " ToGame messages, " + servers.requests().size() + " requests to the stand-in servers");
 	}
