@@ -113,6 +113,9 @@ public class SpeexPlayer {
 			OggPacket packet;
 			while (!isStoped() && (packet = reader.getNextPacket()) != null) {
 				byte[] data = packet.getData();
+				// A recording stopped before its first frame ends with an empty packet.
+				if (data.length == 0)
+					continue;
 				for (int i = 0; i < framesPerPacket && !isStoped(); i++) {
 					if (i == 0)
 						decoder.processData(data, 0, data.length);
