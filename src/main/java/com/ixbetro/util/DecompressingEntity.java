@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.HttpEntityWrapper;
 
@@ -44,18 +43,6 @@ public abstract class DecompressingEntity extends HttpEntityWrapper {
 		} finally {
 			instream.close();
 		}
-	}
-
-	@Override
-	public Header getContentEncoding() {
-		// The content is decoded, so no encoding remains.
-		return null;
-	}
-
-	@Override
-	public long getContentLength() {
-		// The decoded size is unknown ahead of time.
-		return -1;
 	}
 
 }
