@@ -113,6 +113,7 @@ public class StartConfigTest extends ShellTestBase {
 
 		Config raw = new Config(activity, "config", "raw");
 		assertEquals("http://bridge.game.example/qipa/auth", raw.BridgeUrl);
+		assertEquals("http://bridge.game.example/qipa/createdOrder", raw.createOrderUrl);
 		assertEquals("http://list.game.example/servers/qipazjbt6.json", raw.BackupLoginSettingUrl);
 		assertEquals(919, raw.QD_Code2);
 		assertEquals(919, raw.getInt("QD_Code1", 0));
