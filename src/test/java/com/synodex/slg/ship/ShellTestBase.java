@@ -105,18 +105,22 @@ public abstract class ShellTestBase {
 		return IxbetroCom.callShellFunction(type, params);
 	}
 
+	protected List<String> settle() throws InterruptedException {
+		return settle(10);
+	}
+
 	/**
 	 * Runs the main looper 100 ms of its clock at a time with short real pauses for background
-	 * threads, until no message, request or thread start or end happens for ten rounds (at most
-	 * 20 s); returns the messages the game received.
+	 * threads, until no message, request or thread start or end happens for quietRounds rounds (at
+	 * most 20 s); returns the messages the game received.
 	 */
-	protected List<String> settle() throws InterruptedException {
+	protected List<String> settle(int quietRounds) throws InterruptedException {
 		List<String> got = new ArrayList<String>();
 		int requests = servers.requests().size();
 		int threads = Thread.activeCount();
 		int quiet = 0;
 		long end = System.nanoTime() + 20_000_000_000L;
-		while (quiet < 10 && System.nanoTime() - end < 0) {
+		while (quiet < quietRounds && System.nanoTime() - end < 0) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
 			List<String> now = Cocos2dxLuaJavaBridge.takeMessages();

@@ -1,28 +1,12 @@
 package com.synodex.slg.ship;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.ixbetro.components.update.UpdateService;
 import com.ixbetro.shell.IxbetroCom;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubs.server.StandInServers;
 
 /**
  * Starts the app as Android would (Robolectric is the host) with its HTTP going to the servers
@@ -33,26 +17,17 @@ import stubs.server.StandInServers;
  * Prints "> call" and "< return value"; the engine stand-in prints each message the game receives
  * ("ToGame_Name@BR@params") as it arrives. Ends with a summary line.
  *
+ * ShellTestBase starts the app and the servers stand-in. After each call it settles for twenty
+ * quiet rounds, since a cold run's first HTTP request can be slow.
+ *
  * Left out of the normal test run; run it with: mvn -q test -Dtest=StartApp -Dcalls=calls.example.txt
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends ShellTestBase {
 
 	private static final String REGISTER = "ToShell_Register_callGameFunction";
 
 	@Test
 	public void start() throws Exception {
-		StandInServers servers = StandInServers.start();
-		// Android runs the update service when the app binds to it; Robolectric only hands out the
-		// binder it is given.
-		Application application = RuntimeEnvironment.getApplication();
-		Intent updateService = new Intent(application, UpdateService.class);
-		shadowOf(application).setComponentNameAndServiceForBindService(updateService.getComponent(),
-				Robolectric.buildService(UpdateService.class, updateService).create().get().onBind(updateService));
-		Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).setup();
-		settle(servers);
-		Cocos2dxLuaJavaBridge.takeMessages();
-
 		String file = System.getProperty("calls", "calls.example.txt");
 		int calls = 0;
 		int messages = 0;
@@ -73,44 +48,9 @@ public class StartApp {
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);
 			}
-			messages += settle(servers);
+			messages += settle(20).size();
 		}
 		System.out.println("StartApp: " + calls + " calls from " + file + ", " + messages
 				+ " ToGame messages, " + servers.requests().size() + " requests to the stand-in servers");
-	}
-
-	/**
-	 * Runs the main looper 100 ms of its clock at a time (so delayed posts come due) with 50 ms
-	 * real pauses for the background threads, until for 20 rounds in a row no message reached the
-	 * game, no request reached the servers and no thread started or ended; at most 30 s.
-	 * Returns the number of messages the game received meanwhile.
-	 */
-	private static int settle(StandInServers servers) throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		int messages = 0;
-		int requests = servers.requests().size();
-		int threads = Thread.activeCount();
-		int quiet = 0;
-		long end = System.currentTimeMillis() + 30000;
-		while (quiet < 20 && System.currentTimeMillis() < end) {
-			try {
-				looper.idleFor(Duration.ofMillis(100));
-			} catch (RuntimeException e) {
-				System.out.println("! " + e);
-			}
-			Thread.sleep(50);
-			int received = Cocos2dxLuaJavaBridge.takeMessages().size();
-			int nowRequests = servers.requests().size();
-			int nowThreads = Thread.activeCount();
-			if (received == 0 && nowRequests == requests && nowThreads == threads) {
-				quiet++;
-			} else {
-				quiet = 0;
-				messages += received;
-				requests = nowRequests;
-				threads = nowThreads;
-			}
-		}
-		return messages;
 	}
 }
