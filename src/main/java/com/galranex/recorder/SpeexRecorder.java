@@ -126,9 +126,9 @@ public class SpeexRecorder implements Runnable {
 			new File(fileName).delete();
 			RecorderListenerRegister.execListener(IRecorderListener.RECORDER_CANCEL, fileName, null);
 		} else {
-			// The duration is the length of the encoded audio, in milliseconds.
+			// The duration is the length of the encoded audio, in whole seconds rounded up (at least 1).
 			RecorderListenerRegister.execListener(IRecorderListener.RECORDER_STOP, fileName,
-					Long.valueOf(samples * 1000 / SAMPLE_RATE));
+					Long.valueOf(Math.max(1, (samples + SAMPLE_RATE - 1) / SAMPLE_RATE)));
 		}
 	}
 

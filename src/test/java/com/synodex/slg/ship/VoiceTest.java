@@ -89,7 +89,8 @@ public class VoiceTest extends ShellTestBase {
 		String name = sent.getString("server");
 		assertTrue(name, name.startsWith("voice_1_"));
 		assertEquals(name, sent.getString("local"));
-		assertTrue(sent.toString(), sent.getLong("time") > 0 && sent.getLong("time") <= 1000);
+		// The length is in whole seconds, rounded up: a clip under a second is 1.
+		assertEquals(1, sent.getLong("time"));
 		StandInServers.Request upload = request("/voice/upload");
 		assertEquals("1", upload.fields.get("serverid"));
 		assertEquals("OggS", new String(upload.body, 0, 4, StandardCharsets.ISO_8859_1));
