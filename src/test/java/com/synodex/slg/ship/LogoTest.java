@@ -12,35 +12,12 @@ import android.view.View;
 
 import com.KingOfTank.shell.R;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
-import org.junit.runner.Description;
-import org.junit.runners.model.Statement;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 3: the logo closes on the game's word, on a screen at least 700 px high; a smaller one is refused. */
 public class LogoTest extends ShellTestBase {
-
-	/**
-	 * Frames follow the looper clock: otherwise Robolectric runs the logo's polling animation (10000
-	 * repeats of 100 ms) to its end while the activity is set up, before the game can close it.
-	 */
-	@Rule
-	public final TestRule framesOnTheClock = new TestRule() {
-		@Override
-		public Statement apply(final Statement base, Description description) {
-			return new Statement() {
-				@Override
-				public void evaluate() throws Throwable {
-					ShadowChoreographer.setPaused(true);
-					base.evaluate();
-				}
-			};
-		}
-	};
 
 	@Test
 	public void closeLogoHidesTheLogoAndTellsTheGame() throws Exception {

@@ -60,11 +60,10 @@ public class PermissionTest extends ShellTestBase {
 		AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("有必须权限未授权，可能出现未可预料的错误，请授权.", shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[]", settle().toString());
 		Intent settings = shadowOf(activity).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
 		assertEquals("package:" + activity.getPackageName(), settings.getDataString());
-		assertEquals("[]", settle().toString());
 	}
 
 	/** The game asks for the permissions; the request goes out a second later. */

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandInServers;
@@ -75,6 +76,9 @@ public abstract class ShellTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateService.class),
 				Robolectric.buildService(UpdateService.class).create().get().onBind(null));
+		// Frames follow the looper clock, as on a phone: else Robolectric runs the logo's polling
+		// animation (10000 repeats of 100 ms) to its end while the activity is set up.
+		ShadowChoreographer.setPaused(true);
 		controller = Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).setup();
 		activity = controller.get();
 		settle();
