@@ -185,7 +185,7 @@ public final class StandInServers implements HttpHandler {
 			send(exchange, 200, "application/json", auth(r));
 		} else if (key.equals(BRIDGE_HOST + "/qipa/createdOrder")) {
 			send(exchange, 200, "application/json", bridgeOrder(r));
-		} else if (key.equals("service.game.example/service/services") || key.equals("service.example/service/services")) {
+		} else if (key.equals("service.game.example/service/services")) {
 			stat(exchange, r);
 		} else if (key.equals(UC_HOST + "/feedback/api/submit_image")) {
 			send(exchange, 200, "application/json", imageUpload(r));

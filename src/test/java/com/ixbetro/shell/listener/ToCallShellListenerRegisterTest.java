@@ -1,10 +1,8 @@
 package com.ixbetro.shell.listener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ixbetro.shell.IxbetroCom;
-import com.ixbetro.shell.listener.impl.EmptyHandlerListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** How a ToShell name finds its listener: unknown and unhandled names, and a second registration. */
+/** How a ToShell name finds its listener when it is registered twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ToCallShellListenerRegisterTest {
 
@@ -23,12 +21,7 @@ public class ToCallShellListenerRegisterTest {
 	}
 
 	@Test
-	public void unknownNamesGetTheEmptyHandlerAndTheFirstRegistrationWins() {
-		// A name the shell does not know, and a known one without a listener, get the empty handler.
-		assertEquals("", IxbetroCom.callShellFunction("ToShell_NoSuchCall", "x"));
-		assertTrue(ToCallShellListenerRegister.getCallShell(ToCallShell.getCallType("ToShell_NoSuchCall")) instanceof EmptyHandlerListener);
-		assertTrue(ToCallShellListenerRegister.getCallShell(ToCallShell.ConsumeGold) instanceof EmptyHandlerListener);
-
+	public void theFirstRegistrationWins() {
 		ToCallShellListenerRegister.registerToCallShell(ToCallShell.GetVersion, new IToCallListener() {
 			@Override
 			public String toCall(String params) {

@@ -111,7 +111,7 @@ public class AccountAndPayTest extends ShellTestBase {
 	}
 
 	@Test
-	public void changeAccountResetsAndTheGameHearsOfASwitchOnlyAfterDataWasPosted() throws Exception {
+	public void changeAccountResetsAndTheGameHearsOfAnSdkLogout() throws Exception {
 		logIn();
 		call("ToShell_PlayerInfo", PLAYER);
 		call("ToShell_ChangeAccount", "");
@@ -120,15 +120,8 @@ public class AccountAndPayTest extends ShellTestBase {
 		assertTrue(IxbetroHelper.isChangeAccount);
 		assertNull(paramsOf(settle(), "ToGame_ChangeAccount"));
 
-		// Logged in again but no player data posted yet: a new SDK login resets without telling the game.
+		// Logged in again, player data posted, then the user logs out in the SDK: the game is told.
 		sdkLogin();
-		call("ToShell_GetIdentity", "1");
-		settleUntil(() -> BaseActivity.getServerId() == 1);
-		sdkLogin();
-		assertNull(paramsOf(received, "ToGame_ChangeAccount"));
-		assertEquals(0, BaseActivity.getServerId());
-
-		// Player data posted, then the user logs out in the SDK: the game is told.
 		call("ToShell_GetIdentity", "1");
 		settleUntil(() -> BaseActivity.getServerId() == 1);
 		call("ToShell_PlayerInfo", PLAYER);

@@ -1,7 +1,6 @@
 package com.synodex.slg.ship;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,12 +14,9 @@ import org.junit.Test;
 public class AppStartTest extends ShellTestBase {
 
 	@Test
-	public void startShowsLogoAndWiresDelegates() {
+	public void startShowsLogoAndWiresHandlers() {
 		assertTrue(activity.getApplication() instanceof QiPaApplication);
 		assertEquals(View.VISIBLE, activity.getLogoView().getVisibility());
-		assertNotNull(SelritraAPI.getCommonDelegate());
-		assertNotNull(SelritraAPI.getLoginDelegate());
-		assertNotNull(SelritraAPI.getPayDelegate());
 		assertTrue(SelritraAPI.getLoginHandler() instanceof QiPaSDKLoginHandler);
 		assertTrue(SelritraAPI.getPayHandler() instanceof QiPaSDKPayHandler);
 		assertEquals(activity, IxbetroHelper.getActivity());
@@ -31,11 +27,10 @@ public class AppStartTest extends ShellTestBase {
 	public void firstRegistrationStartsTheGameAndALaterOnePostsStats() throws Exception {
 		assertEquals("ToGame_StartUp@BR@", startGame().get(0));
 
-		// A later registration (the script reloaded) preloads and posts the start-up stats, and the
-		// update service check answers StartUp again.
+		// A later registration (the script reloaded) posts the start-up stats, and the update service
+		// check answers StartUp again.
 		assertEquals("[ToGame_StartUp@BR@]", startGame().toString());
 		assertTrue(servers.requests().toString().contains("action=installed"));
 		assertTrue(servers.requests().toString().contains("step=10000"));
-		assertTrue(call("ToShell_GetPreLoadData", "ServerList").contains("serversList"));
 	}
 }

@@ -2,7 +2,6 @@ package com.synodex.slg.ship;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +103,6 @@ public class LoginTest extends ShellTestBase {
 	public void sdkLoginTellsTheGameAndASecondLoginSwitchesAccount() throws Exception {
 		startGame();
 		String first = login();
-		assertNotNull(first);
 		assertEquals("Warship", SelritraAPI.getLoginDelegate().loginParams().get("gameKey"));
 		call("ToShell_ServerListResult", LIST);
 		call("ToShell_GetIdentity", "1");

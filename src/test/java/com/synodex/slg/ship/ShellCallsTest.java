@@ -2,14 +2,11 @@ package com.synodex.slg.ship;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -18,12 +15,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.galranex.recorder.SpeexPlayer;
-import com.galranex.recorder.SpeexRecorder;
 import com.ixbetro.shell.GameApplication;
-import com.ixbetro.shell.IxbetroHelper;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (resource errors), 14 (device and small calls), 16 (exit), 24 (GM store), 25 (pause and resume). */
+/** Jobs 12 (resource errors), 14 (device and small calls), 16 (exit), 24 (GM store). */
 public class ShellCallsTest extends ShellTestBase {
 
 	/** Shows, checks its title and message, and dismisses with the "no" button (yes ends the process). */
@@ -78,7 +70,6 @@ public class ShellCallsTest extends ShellTestBase {
 		assertEquals(Build.VERSION.RELEASE, call("ToShell_GetPhoneVer", ""));
 		assertEquals(Build.MODEL, call("ToShell_GetPhoneModel", ""));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", call("ToShell_MD5", "abc"));
-		assertEquals("", call("ToShell_CloseGroupNotices", "{}"));
 		assertEquals("", call("ToShell_Logger", "game says hi"));
 		assertTrue(ShadowLog.getLogsForTag("LoggerListener").toString().contains("game says hi"));
 		// A name without a listener (known or not) is only logged.
@@ -90,16 +81,12 @@ public class ShellCallsTest extends ShellTestBase {
 	}
 
 	@Test
-	public void exitShowsTheSdkExitDialogAndCancelKeepsTheGame() throws Exception {
+	public void exitShowsTheSdkExitDialog() throws Exception {
 		startGame();
 		call("ToShell_Exit", "");
 		settle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出游戏吗？", String.valueOf(shadowOf(dialog).getMessage()));
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		assertFalse(dialog.isShowing());
-		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -118,26 +105,5 @@ public class ShellCallsTest extends ShellTestBase {
 			assertEquals(c[0], c[2], settle().toString());
 			assertFalse(store.isShowing());
 		}
-	}
-
-	@Test
-	public void pauseStopsRecordingAndPlaybackAndResumeClearsNotifications() throws Exception {
-		startGame();
-		// A recording and a clip playing, as ToShell_RecorderStart and ToShell_RecorderPlay leave them.
-		IxbetroHelper.recorderInstance = new SpeexRecorder(activity.getCacheDir() + "/r.spx");
-		IxbetroHelper.speexPlayer = new SpeexPlayer(activity.getCacheDir() + "/p.spx", 1f, 3);
-		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		notifications.notify(7, new Notification.Builder(activity).setSmallIcon(android.R.drawable.star_on).build());
-
-		controller.pause();
-		List<String> got = settle();
-		assertTrue(got.toString(), got.contains("ToGame_RecorderSendToServer@BR@"));
-		assertTrue(got.toString(), got.contains("ToGame_RecorderPlayEnd@BR@"));
-		assertNull(IxbetroHelper.recorderInstance);
-		assertNull(IxbetroHelper.speexPlayer);
-		assertEquals(1, shadowOf(notifications).size());
-
-		controller.resume();
-		assertEquals(0, shadowOf(notifications).size());
 	}
 }

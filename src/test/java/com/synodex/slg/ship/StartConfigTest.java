@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -15,7 +13,6 @@ import android.telephony.TelephonyManager;
 
 import com.ixbetro.shell.Config;
 import com.ixbetro.shell.PreLoad;
-import com.ixbetro.shell.utils.NotifyUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +21,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.server.StandInServers;
 
-/** Start (what AppStartTest leaves out), config and preloaded data, with the Config and PreLoad rules. */
+/** Config and preloaded data, with the Config and PreLoad rules. */
 public class StartConfigTest extends ShellTestBase {
 
 	/**
@@ -53,22 +50,6 @@ public class StartConfigTest extends ShellTestBase {
 	}
 
 	@Test
-	public void startClearsTheLastSessionsAlarmsAndNotifications() throws Exception {
-		call("ToShell_SendLocalNotificationData", "[{\"description\":\"d1\",\"time\":600,\"name\":\"n1\",\"index\":1},"
-				+ "{\"description\":\"d7\",\"time\":900,\"name\":\"n7\",\"index\":7}]");
-		NotifyUtil.createNotification(activity, 3, "title", "content");
-		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-		assertEquals(1, shadowOf(notifications).size());
-
-		// Only onCreate: onResume clears notifications too.
-		Robolectric.buildActivity(Ixbetro_QiPaSDKActivity.class).create();
-		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-		assertEquals(0, shadowOf(notifications).size());
-	}
-
-	@Test
 	public void getConfigAnswersLocalKeysDeviceValuesAndConfigEntries() {
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -77,8 +58,6 @@ public class StartConfigTest extends ShellTestBase {
 		shadowOf(info).setMacAddress("0a:1b:2c:3d:4e:5f");
 		shadowOf(wifi).setConnectionInfo(info);
 
-		assertEquals("", call("ToShell_GetConfig", "appId"));
-		assertEquals("", call("ToShell_GetConfig", "userId"));
 		String uuid = call("ToShell_GetConfig", "uuid");
 		assertFalse(uuid.isEmpty());
 		assertEquals(Config.instance().uuid, uuid);

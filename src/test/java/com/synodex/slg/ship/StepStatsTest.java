@@ -42,7 +42,13 @@ public class StepStatsTest extends ShellTestBase {
 	@Test
 	public void stepsPostStatsAndKeepTheResourceVersion() throws Exception {
 		startGame();
-		IxbetroHelper.isGameStat = true; // as GetIdentity sets it for a server whose isOpenStat is 1
+		// As the game logs in and picks a server whose isOpenStat is 1.
+		call("ToShell_SdkLogin", "");
+		settleUntil(() -> paramsOf(received, "ToGame_LoginSuccess") != null);
+		call("ToShell_ServerListResult", "{\"serversList\":[{\"id\":1,\"isOpenStat\":1}]}");
+		call("ToShell_GetIdentity", "1");
+		settleUntil(() -> IxbetroHelper.isGameStat && paramsOf(received, "ToGame_IdentityResult") != null);
+		servers.clear();
 		call("ToShell_PlayerStep", "x,1.0.0.1");
 		call("ToShell_PlayerStep", "21020");
 		call("ToShell_PlayerStep", "30001");
@@ -75,7 +81,13 @@ public class StepStatsTest extends ShellTestBase {
 	@Test
 	public void aGameStepIsKeptOnlyAfterHttp200AndOnlyForward() throws Exception {
 		startGame();
-		IxbetroHelper.isGameStat = true;
+		// As the game logs in and picks a server whose isOpenStat is 1.
+		call("ToShell_SdkLogin", "");
+		settleUntil(() -> paramsOf(received, "ToGame_LoginSuccess") != null);
+		call("ToShell_ServerListResult", "{\"serversList\":[{\"id\":1,\"isOpenStat\":1}]}");
+		call("ToShell_GetIdentity", "1");
+		settleUntil(() -> IxbetroHelper.isGameStat && paramsOf(received, "ToGame_IdentityResult") != null);
+		servers.clear();
 		servers.failPath("/service/services");
 		call("ToShell_PlayerStep", "30001");
 		settleUntil(() -> posted("gameStep").size() == 1);

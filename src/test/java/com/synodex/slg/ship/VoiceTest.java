@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
-/** Job 19, voice: recording, upload, playback, the proximity sensor; and the voice folder rule. */
+/** Jobs 19, voice: recording, upload, playback, the proximity sensor, and 25, pause and resume; and the voice folder rule. */
 public class VoiceTest extends ShellTestBase {
 	private Sensor proximity;
 	private volatile boolean holdPlayback;
@@ -163,6 +165,29 @@ public class VoiceTest extends ShellTestBase {
 		call("ToShell_RecorderPlayStop", "");
 		assertEquals("[ToGame_RecorderPlayEnd@BR@]", settle().toString());
 		assertEquals(null, IxbetroHelper.speexPlayer);
+	}
+
+	@Test
+	public void pauseStopsRecordingAndPlaybackAndResumeClearsNotifications() throws Exception {
+		String name = record(300).getString("server");
+		holdPlayback = true;
+		ShadowAudioTrack.addAudioDataListener(hold);
+		call("ToShell_RecorderStart", "");
+		call("ToShell_RecorderPlay", "{\"server\":\"" + name + "\"}");
+		assertEquals("[ToGame_RecorderPlayStart@BR@]", settle().toString());
+		NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+		notifications.notify(7, new Notification.Builder(activity).setSmallIcon(android.R.drawable.star_on).build());
+
+		controller.pause();
+		List<String> got = settle();
+		assertTrue(got.toString(), got.contains("ToGame_RecorderSendToServer@BR@"));
+		assertTrue(got.toString(), got.contains("ToGame_RecorderPlayEnd@BR@"));
+		assertEquals(null, IxbetroHelper.recorderInstance);
+		assertEquals(null, IxbetroHelper.speexPlayer);
+		assertEquals(1, shadowOf(notifications).size());
+
+		controller.resume();
+		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test

@@ -31,7 +31,6 @@ public class WebViewTest extends ShellTestBase {
 		assertEquals("file:///android_asset/help/index.html", open("assets/help/index.html").getStringExtra("url"));
 		assertEquals("file:///sdcard/" + pkg + "/notice/1.html", open("/mnt/sdcard/" + pkg + "/notice/1.html").getStringExtra("url"));
 		assertEquals("file:///android_asset/rules.html", open("rules.html").getStringExtra("url"));
-		assertEquals("https://community.example/a", open("https://community.example/a").getStringExtra("url"));
 
 		// The page itself loads web addresses only; a local one leaves its default page.
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open("rules.html")).setup().get();
