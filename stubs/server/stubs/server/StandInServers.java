@@ -5,24 +5,37 @@
  * pay host (order, then an unpaid page).
  * It is an HTTP proxy on 127.0.0.1: start() sets http.proxyHost/http.proxyPort to it, so every
  * http:// request of the app arrives here with its full URL, unchanged, and is answered by host
- * and path from what was sent. Every request is kept for the tests (requests(), clear()), and
- * failPath makes one path answer 500.
+ * and path from what was sent. https:// requests come through https.proxyHost/https.proxyPort as
+ * a CONNECT tunnel to a TLS server with the same answers; its certificate, for the hosts below, is
+ * made by the JDK's keytool when the servers start, and start() makes it the JVM's only trusted
+ * one. Every request is kept for the tests (requests(), clear()), and failPath makes one path
+ * answer 500.
  */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -36,6 +49,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +65,7 @@ public final class StandInServers implements HttpHandler {
 	public static final String BRIDGE_HOST = "bridge.game.example";
 	public static final String UC_HOST = "feedback.uc.cn";
 	public static final String PAY_HOST = "pay.payhost.example";
+	public static final String SERVICE_HOST = "service.game.example";
 	/** The latest client version the server list announces: the app's own versionName, so no update. */
 	public static final String CLIENT_VERSION = "1.0.0";
 
@@ -79,6 +98,10 @@ public final class StandInServers implements HttpHandler {
 	private static StandInServers instance;
 
 	private final HttpServer server;
+	private final SSLContext tls;
+	private final HttpsServer tlsServer;
+	/** The https proxy: each connection is a CONNECT tunnel, joined to tlsServer. */
+	private final ServerSocket tunnels;
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	private final Set<String> failPaths = Collections.synchronizedSet(new HashSet<String>());
 	/** Uploaded files by host + path, served back on GET. */
@@ -92,10 +115,121 @@ public final class StandInServers implements HttpHandler {
 		server.createContext("/", this);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		tls = tlsContext();
+		tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+		tlsServer.createContext("/", this);
+		tlsServer.setExecutor(Executors.newCachedThreadPool());
+		tlsServer.start();
+		tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(this::acceptTunnels);
+	}
+
+	/** A key and certificate for the stand-in's hosts, made for this run, and the TLS that trusts only it. */
+	private static SSLContext tlsContext() throws IOException {
+		File store = File.createTempFile("stand-in", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		char[] password = "stand-in".toCharArray();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+					"-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=stand-in",
+					"-ext", "SAN=dns:" + LIST_HOST + ",dns:" + BRIDGE_HOST + ",dns:" + SERVICE_HOST + ",dns:" + PAY_HOST,
+					"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
+					.redirectErrorStream(true).start();
+			String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool: " + output);
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("stand-in", keys.getCertificate("stand-in"));
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(trusted);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			return context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException("stand-in certificate", e);
+		}
+	}
+
+	private void acceptTunnels() {
+		while (true) {
+			try {
+				Socket client = tunnels.accept();
+				daemon(() -> tunnel(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
 	}
 
 	/**
-	 * Starts the servers once and routes the JVM's http:// traffic through them.
+	 * Answers a CONNECT request, then carries the bytes both ways between the app and tlsServer. The
+	 * Apache client under Robolectric sends its https:// requests here as plain proxy requests
+	 * instead ("GET https://host/path"); those go to the HTTP server, which answers them by host and
+	 * path as it does http:// ones.
+	 */
+	private void tunnel(Socket client) {
+		try (Socket app = client) {
+			InputStream in = app.getInputStream();
+			// The request's head ends with an empty line; after a CONNECT, the TLS handshake follows.
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			int ended = 0;
+			int b;
+			while (ended < 4 && (b = in.read()) != -1) {
+				head.write(b);
+				ended = (b == (ended % 2 == 0 ? '\r' : '\n')) ? ended + 1 : (b == '\r' ? 1 : 0);
+			}
+			boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+			try (Socket target = new Socket("127.0.0.1", (connect ? tlsServer.getAddress() : server.getAddress()).getPort())) {
+				if (connect) {
+					app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+					app.getOutputStream().flush();
+				} else {
+					head.writeTo(target.getOutputStream());
+				}
+				Thread back = daemon(() -> pipe(target, app));
+				pipe(app, target);
+				back.join();
+			}
+		} catch (IOException | InterruptedException e) {
+			// The app or the server closed the connection.
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+				out.flush();
+			}
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// Closed on the other side.
+		}
+	}
+
+	private static Thread daemon(Runnable run) {
+		Thread thread = new Thread(run, "stand-in tunnel");
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	/**
+	 * Starts the servers once and routes the JVM's http:// and https:// traffic through them.
 	 */
 	public static synchronized StandInServers start() {
 		if (instance == null) {
@@ -108,6 +242,10 @@ public final class StandInServers implements HttpHandler {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(instance.port()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(instance.tunnels.getLocalPort()));
+		SSLContext.setDefault(instance.tls);
+		HttpsURLConnection.setDefaultSSLSocketFactory(instance.tls.getSocketFactory());
 		return instance;
 	}
 
@@ -141,7 +279,7 @@ public final class StandInServers implements HttpHandler {
 			String url = uri.toString();
 			if (host == null) {
 				String hostHeader = exchange.getRequestHeaders().getFirst("Host");
-				url = "http://" + hostHeader + url;
+				url = (exchange instanceof HttpsExchange ? "https://" : "http://") + hostHeader + url;
 				host = hostHeader.replaceFirst(":\\d+$", "");
 			}
 			String path = uri.getPath();
@@ -185,7 +323,7 @@ public final class StandInServers implements HttpHandler {
 			send(exchange, 200, "application/json", auth(r));
 		} else if (key.equals(BRIDGE_HOST + "/qipa/createdOrder")) {
 			send(exchange, 200, "application/json", bridgeOrder(r));
-		} else if (key.equals("service.game.example/service/services")) {
+		} else if (key.equals(SERVICE_HOST + "/service/services")) {
 			stat(exchange, r);
 		} else if (key.equals(UC_HOST + "/feedback/api/submit_image")) {
 			send(exchange, 200, "application/json", imageUpload(r));

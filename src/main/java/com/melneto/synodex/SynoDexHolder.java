@@ -35,8 +35,8 @@ public class SynoDexHolder {
 	private boolean isInit = false;
 	private boolean isDebug = false;
 	private String appId;
-	private final static String createOrderUrl = "http://pay.payhost.example/alipay/createOrder.do";
-	private final static String openAliPayUrl = "http://pay.payhost.example/alipay/webPay.do";
+	private final static String createOrderUrl = "https://pay.payhost.example/alipay/createOrder.do";
+	private final static String openAliPayUrl = "https://pay.payhost.example/alipay/webPay.do";
 
 	private SynoDexHolder() {
 	}
@@ -208,7 +208,8 @@ public class SynoDexHolder {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (loading.isShowing()) {
+					// onDestroy may have dropped the dialog while the order was pending.
+					if (loading != null && loading.isShowing()) {
 						loading.dismiss();
 					}
 					loading = null;
@@ -216,7 +217,7 @@ public class SynoDexHolder {
 			});
 
 			if (SynoDexUtil.isEmpty(result)) {
-				SynoDexUtil.showToast(handler, context, "请检查网络后再重试！",
+				SynoDexUtil.showToast(handler, activity, "请检查网络后再重试！",
 						Toast.LENGTH_SHORT);
 				return;
 			}
@@ -238,17 +239,17 @@ public class SynoDexHolder {
 							}
 						});
 					} else {
-						SynoDexUtil.showToast(handler, context,
+						SynoDexUtil.showToast(handler, activity,
 								jsonObject.getString("desc"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "", e);
-					SynoDexUtil.showToast(handler, context, "未知错误，请重试",
+					SynoDexUtil.showToast(handler, activity, "未知错误，请重试",
 							Toast.LENGTH_SHORT);
 				}
 			} else {
 				Log.e(TAG, "网络有问题：code:" + code + ",result:" + result);
-				SynoDexUtil.showToast(handler, context, "请检查网络，请重试",
+				SynoDexUtil.showToast(handler, activity, "请检查网络，请重试",
 						Toast.LENGTH_SHORT);
 			}
 		}

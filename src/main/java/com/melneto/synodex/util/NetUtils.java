@@ -67,6 +67,8 @@ public class NetUtils {
 			BufferedReader br = new BufferedReader(is);
 			while ((line = br.readLine()) != null && line.contains(filter) == false) {
 			}
+			br.close();
+			proc.destroy();
 			return line;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,14 +151,14 @@ public class NetUtils {
 				str = NETWORKTYPE_WIFI;
 			} else if (type.equalsIgnoreCase("MOBILE")) {// MOBILE分为下面3种
 				String proxyHost = Proxy.getDefaultHost();
-				if (proxyHost != null && !"".equals(proxyHost)) {
+				if (proxyHost == null || "".equals(proxyHost)) {
 					if (isFastMobileNetwork(context)) {
 						str = NETWORKTYPE_3G;
 					} else {
-						str = NETWORKTYPE_WAP;
+						str = NETWORKTYPE_2G;
 					}
 				} else {
-					str = NETWORKTYPE_2G;
+					str = NETWORKTYPE_WAP;
 				}
 			}
 		}

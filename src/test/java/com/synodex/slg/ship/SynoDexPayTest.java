@@ -51,7 +51,7 @@ public class SynoDexPayTest extends ShellTestBase {
 		settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		StandInServers.Request request = servers.requests().get(0);
-		assertEquals("http://" + StandInServers.PAY_HOST + "/alipay/createOrder.do", request.url);
+		assertEquals("https://" + StandInServers.PAY_HOST + "/alipay/createOrder.do", request.url);
 		JSONObject order = new JSONObject(gunzip(request.fields.get("data")));
 		assertEquals("6.0", order.getString("money"));
 		assertEquals("WIFI", order.getString("networkType"));
@@ -63,7 +63,7 @@ public class SynoDexPayTest extends ShellTestBase {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SynoDexWebViewActivity.class.getName(), opened.getComponent().getClassName());
 		String url = opened.getStringExtra("url");
-		assertTrue(url, url.matches("http://" + StandInServers.PAY_HOST + "/alipay/webPay\\.do\\?id=SD1_p7_\\d+&thiz="
+		assertTrue(url, url.matches("https://" + StandInServers.PAY_HOST + "/alipay/webPay\\.do\\?id=SD1_p7_\\d+&thiz="
 				+ order.getString("token")));
 		SynoDexWebViewActivity page = Robolectric.buildActivity(SynoDexWebViewActivity.class, opened).setup().get();
 		assertEquals(url, shadowOf((WebView) page.findViewById(com.melneto.synodex.pay.R.id.webview)).getLastLoadedUrl());
@@ -74,6 +74,11 @@ public class SynoDexPayTest extends ShellTestBase {
 		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("缺少金额或服务器", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		// The library closed while the order is on its way: the reply still opens the pay page.
+		synoDex.pay(activity, 6f, "首充", "http://bridge.game.example/notify", "魔法卡*1", "1", "舰长", "p7", "12");
+		synoDex.onDestroy();
+		settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 	}
 
 	private static String gunzip(String base64) throws Exception {
