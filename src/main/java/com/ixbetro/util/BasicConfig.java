@@ -50,8 +50,7 @@ public class BasicConfig {
 
 	private void load(Context context, int rawId) {
 		Document doc = null;
-		try {
-			InputStream inputStream = context.getResources().openRawResource(rawId);
+		try (InputStream inputStream = context.getResources().openRawResource(rawId)) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(inputStream);
@@ -60,8 +59,11 @@ public class BasicConfig {
 			ex.printStackTrace();
 		}
 
-		// If opening or parsing failed above, doc is still null and this line throws
-		// NullPointerException.
+		// If opening or parsing failed above, doc is still null and the map stays empty, so every
+		// getter returns its default.
+		if (doc == null) {
+			return;
+		}
 		Element rootEl = doc.getDocumentElement();
 		NodeList metaDataList = rootEl.getElementsByTagName("meta-data");
 		for (int i = 0; i < metaDataList.getLength(); i++) {

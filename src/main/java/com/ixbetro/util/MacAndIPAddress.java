@@ -63,6 +63,8 @@ public class MacAndIPAddress {
 			while ((line = br.readLine()) != null
 					&& line.contains(filter) == false) {
 			}
+			br.close();
+			proc.destroy();
 
 			// Holds null when the output ended without a match; stays "" if exec threw.
 			result = line;

@@ -99,9 +99,9 @@ public final class StringUtil {
     public static int getInt(String str) {
         int nRet = 0;
         if (isNumber(str)) {
-            // Strings like "3.5" pass isNumber but make valueOf throw; overflowing digit runs
-            // throw as well.
-            nRet = Integer.valueOf(str);
+            // Strings like "3.5" pass isNumber too; the fraction is dropped, and digit runs beyond
+            // int range give the nearest int bound.
+            nRet = Double.valueOf(str).intValue();
         }
         return nRet;
     }

@@ -1,5 +1,6 @@
 package com.ixbetro.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,5 +25,10 @@ public class StringUtilTest {
 		assertTrue(StringUtil.isNumber("3.5"));
 		assertFalse(StringUtil.isNumber("-1"));
 		assertFalse(StringUtil.isNumber(null));
+	}
+
+	@Test
+	public void getIntDropsTheFractionThatIsNumberAccepts() {
+		assertEquals(3, StringUtil.getInt("3.5"));
 	}
 }

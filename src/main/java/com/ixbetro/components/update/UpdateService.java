@@ -20,7 +20,7 @@ public class UpdateService extends Service {
 
 	Messenger _serverMessenger = new Messenger(new ServerHandler());
 	Messenger _clientMessenger = null;
-	int _server_state = UpdateServiceChecker.Service_State_Waiting;
+	volatile int _server_state = UpdateServiceChecker.Service_State_Waiting;
 
 	UpdateNotification _notification;
 
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 		}
 	};
 
-	int _progress;
+	volatile int _progress;
 	@SuppressWarnings("rawtypes")
 	private void beginDownload(String apkUrl, String backupApkUrl, String apkTitle, Class activityClass, String installFileName) {
 		_server_state = UpdateServiceChecker.Service_State_Downloading;
@@ -197,12 +197,12 @@ public class UpdateService extends Service {
 			stat("onDownloadError");
 			_notification.error(info);
 		}catch(Exception ex2){
-			Log.e("UpdateService", "", ex);
+			Log.e("UpdateService", "", ex2);
 		}
 		try {
 			_clientMessenger.send(message_response);
 		} catch (Exception ex2) {
-			Log.e("UpdateService", "", ex);
+			Log.e("UpdateService", "", ex2);
 		}
 	}
 	
