@@ -193,6 +193,7 @@ public class BaseActivity extends Cocos2dxActivity {
 
 	@Override
 	protected void onResume() {
+		isOpenWeb = false;
 		NotifyUtil.clearAllNotification(this);
 
 		_sensorManager.registerListener(audioListener, mProximiny,
@@ -525,7 +526,6 @@ public class BaseActivity extends Cocos2dxActivity {
 			e.printStackTrace();
 		}
 		super.finish();
-		onDestroy();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class Config extends BasicConfig {
 			LoginSettingUrl = bundle.getString("LoginSettingUrl", "");
 			BackupLoginSettingUrl = bundle.getString("BackupLoginSettingUrl", "");
 			createOrderUrl = bundle.getString("createOrderUrl", "");
-			Service_Url = bundle.getString("Service_Url", "http://service.example/service/services");
+			Service_Url = bundle.getString("Service_Url", "https://service.example/service/services");
 			BridgeUrl = bundle.getString("AuthUrl", "");
 			TrackPayOrderUrl = bundle.getString("TrackPayOrderUrl", "");
 			QD_Key = bundle.getString("QD_Key", "");

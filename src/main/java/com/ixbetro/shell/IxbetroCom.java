@@ -29,9 +29,11 @@ public final class IxbetroCom {
     }
     
     private static void callGameStartUp() {
-        // The flag is set before the post, so a second request arriving before the Lua thread runs
-        // will not queue a second start-up.
-        _gameStartUp.set(true);
+        // The flag is set before the post, in one step with its check, so a second request arriving
+        // before the Lua thread runs will not queue a second start-up.
+        if (!_gameStartUp.compareAndSet(false, true)) {
+            return;
+        }
         runOnLuaThread(new Runnable() {
             @Override
             public void run() {

@@ -91,6 +91,7 @@ public class LoginDelegate implements ILoginDelegate {
         try {
             serverJson = new JSONObject(json);
             JSONArray serversJson = serverJson.getJSONArray("serversList");
+            serverMap.clear();
             for (int i = 0; i < serversJson.length(); i++) {
                 JSONObject object = serversJson.getJSONObject(i);
                 // Any entry that is not an object throws and aborts the loop, leaving earlier

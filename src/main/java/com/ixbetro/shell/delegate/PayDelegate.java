@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class PayDelegate implements IPayDelegate {
     /**
-     * Shared by the asynchronous fetch and the blocking fallback; both append into it, so a list
-     * fetched twice may hold duplicates.
+     * Shared by the asynchronous fetch and the blocking fallback; both append into it while holding
+     * its lock, and readers copy it under the same lock.
      */
     private final EventArgs channels = new EventArgs();
     private String payChannelUrl = null;
@@ -38,13 +38,15 @@ public class PayDelegate implements IPayDelegate {
                     JSONArray jsonLish = null;
                     try {
                         jsonLish = new JSONArray(resultStr);
-                        for (int i = 0; i < jsonLish.length(); i++) {
-                            JSONObject json = jsonLish.getJSONObject(i);
-                            String channelKey = json.getString("channelKey");
-                            String channelName = json.getString("name");
-                            // Entries are added one at a time, so a malformed entry partway
-                            // through leaves the earlier ones in place.
-                            channels.addEventData(channelKey, channelName);
+                        synchronized (channels) {
+                            for (int i = 0; i < jsonLish.length(); i++) {
+                                JSONObject json = jsonLish.getJSONObject(i);
+                                String channelKey = json.getString("channelKey");
+                                String channelName = json.getString("name");
+                                // Entries are added one at a time, so a malformed entry partway
+                                // through leaves the earlier ones in place.
+                                channels.addEventData(channelKey, channelName);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -62,9 +64,11 @@ public class PayDelegate implements IPayDelegate {
     @Override
     public EventArgs getPayChannel() {
         //已经获取过的话直接返回
-        if (!channels.isEmpty()) {
-            // A copy is returned once channels exist, so callers cannot change the cached list.
-            return channels.clone();
+        synchronized (channels) {
+            if (!channels.isEmpty()) {
+                // A copy is returned once channels exist, so callers cannot change the cached list.
+                return channels.clone();
+            }
         }
         //没有值的话，就阻塞取
         HttpConnection connection = HttpConnection.create(payChannelUrl, new HttpConnection.CallbackListener() {
@@ -82,21 +86,23 @@ public class PayDelegate implements IPayDelegate {
             return channels;
         }
         JSONArray jsonLish = null;
-        try {
-            jsonLish = new JSONArray(resultStr);
-            for (int i = 0; i < jsonLish.length(); i++) {
-                JSONObject json = jsonLish.getJSONObject(i);
-                String channelKey = json.getString("channelKey");
-                String channelName = json.getString("name");
-                channels.addEventData(channelKey, channelName);
+        synchronized (channels) {
+            try {
+                jsonLish = new JSONArray(resultStr);
+                for (int i = 0; i < jsonLish.length(); i++) {
+                    JSONObject json = jsonLish.getJSONObject(i);
+                    String channelKey = json.getString("channelKey");
+                    String channelName = json.getString("name");
+                    channels.addEventData(channelKey, channelName);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.e("PayDelegate", "获取充值通道列表的json格式不正确：" + jsonLish, e);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            Log.e("PayDelegate", "获取充值通道列表的json格式不正确：" + jsonLish, e);
+            // A copy, taken under the lock, as on the cached path: the background fetch may still
+            // be adding to the shared list.
+            return channels.clone();
         }
-        // Returns the live instance rather than a clone, so callers on this path can change the
-        // shared list.
-        return channels;
     }
 
     @Override

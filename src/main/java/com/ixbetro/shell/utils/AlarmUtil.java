@@ -60,9 +60,8 @@ public class AlarmUtil {
         // cancelAlarm must use the same index and action to match.
         PendingIntent operation = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // time is a delay in seconds from now, e.g. 3600 fires one hour later. 1000*time is int
-        // arithmetic and overflows past about 24 days.
-        alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+1000*time, operation);
+        // time is a delay in seconds from now, e.g. 3600 fires one hour later.
+        alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+1000L*time, operation);
     }
 
     /**

@@ -48,8 +48,9 @@ public class DownloadUtil {
 			if(listener!=null)
 				listener.success(String.format(downJson, serverName,localName));
 		} catch (Exception e) {
-			// A failed download can leave a partial file behind, which the exists() check above
-			// then reports as a success.
+			// A partial file is removed, so the exists() check above does not report it as a success
+			// next time.
+			file.delete();
 			Log.e("DownloadUtil", "", e);
 			if(listener!=null)
 				listener.failed(String.format(downJson, serverName,localName), e);

@@ -87,8 +87,7 @@ public class FileUtil
 	 */
 	public static void deleteFiles(File f)
 	{
-		// A directory is removed only when it is already empty. Once its children are deleted it
-		// is not revisited, so the directory itself remains.
+		// A directory's children are deleted first, then the directory itself.
 		if (f.isFile())
 		{
 			f.delete();
@@ -105,6 +104,7 @@ public class FileUtil
 			{
 				deleteFiles(file);
 			}
+			f.delete();
 		}
 	}
 

@@ -31,6 +31,12 @@ public final class PermissionUtil {
     public static PermissionCallBack callBack;
 
     /**
+     * Set when denied permissions were asked for once more; Android answers a permission denied
+     * for good at once, so a second denial in a row is not asked for again.
+     */
+    private static boolean askedAgain = false;
+
+    /**
      * 设置权限回调函数，权限都获取到之后会回调
      * @param pc
      */
@@ -122,8 +128,8 @@ public final class PermissionUtil {
      * @see Activity - onRequestPermissionsResult
      */
     public static void checkPermissionsResult(final BaseActivity activity, int requestCode, String[] permissions, int[] verifyResult) {
-        // An empty or null index array means every item was granted, which routes to the success
-        // callback.
+        // An empty index array means every item was granted, which routes to the success callback;
+        // an empty or null result, from a request that was cancelled, calls nothing.
         if (requestCode == PermissionRequestCode) {
             Integer[] indexIntegers = verifyGrantResults(verifyResult);
 
@@ -178,10 +184,14 @@ public final class PermissionUtil {
                 } else {
                     // When no rationale is suggested, the full original list is checked again;
                     // checkPermissions filters it down to those still missing before asking once
-                    // more.
-                    checkPermissions(activity, permissions);
+                    // more. The answer to that request is not asked again.
+                    askedAgain = !askedAgain;
+                    if (askedAgain) {
+                        checkPermissions(activity, permissions);
+                    }
                 }
-            }else{
+            }else if(verifyResult != null && verifyResult.length > 0){
+                askedAgain = false;
                 if(callBack!=null)
                     callBack.onSuccess();
             }

@@ -24,7 +24,7 @@ public final class UploadFileUtil {
     /**
      * Wraps the file name and server reply into a JSON string that the listeners parse back.
      */
-    static final String paramJson = "{\"fileName\":\"%s\",\"data\":\"%s\"}";
+    static final String paramJson = "{\"fileName\":%s,\"data\":%s}";
     static final String sumbitUrl = "http://feedback.uc.cn/feedback/api/submit_image";
 
     /**
@@ -65,7 +65,7 @@ public final class UploadFileUtil {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     if (listener != null)
-                        listener.uploadFailed(String.format(paramJson, filePath, content), error);
+                        listener.uploadFailed(String.format(paramJson, JSONObject.quote(filePath), JSONObject.quote(content)), error);
                 }
 
                 @Override
@@ -73,7 +73,7 @@ public final class UploadFileUtil {
                     super.onSuccess(statusCode, headers, res);
                     if (listener != null) {
 
-                        listener.uploadSuccess(String.format(paramJson, filePath, new String(res)));
+                        listener.uploadSuccess(String.format(paramJson, JSONObject.quote(filePath), JSONObject.quote(new String(res))));
                     }
 
 

@@ -139,7 +139,8 @@ public class UploadUtil
 
 			// 发送请求参数
 			dos.flush();
-			InputStream inStream = conn.getInputStream();
+			// An error status has no input stream; its body comes from the error stream.
+			InputStream inStream = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
 			// 定义BufferedReader输入流来读取URL的响应
 			reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
 			StringBuilder sb = new StringBuilder();

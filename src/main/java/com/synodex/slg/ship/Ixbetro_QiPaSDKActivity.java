@@ -156,10 +156,12 @@ public class Ixbetro_QiPaSDKActivity extends BaseActivity {
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         superHelper.activity_save_instance_state(outState);
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         superHelper.activity_restore_instance_state(savedInstanceState);
     }
 	@Override
@@ -321,11 +323,11 @@ public class Ixbetro_QiPaSDKActivity extends BaseActivity {
 			parentChannelKey = getMetaData("channel","qipazjbt6");
 
             Bundle bundle = new Bundle();
-            bundle.putString("LoginSettingUrl",getMetaData("LoginSettingUrl",  "http://list.game.example/servers/qipazjbt6.json" ));
-            bundle.putString("BackupLoginSettingUrl",getMetaData("BackupLoginSettingUrl","http://list.game.example/servers/qipazjbt6.json" ));
-            bundle.putString("AuthUrl",getMetaData("AuthUrl","http://bridge.game.example/qipa/auth" ));
-            bundle.putString("createOrderUrl",getMetaData("createOrderUrl","http://bridge.game.example/qipa/createdOrder" ));
-            bundle.putString("Service_Url",getMetaData("Service_Url","http://service.game.example/service/services" ));
+            bundle.putString("LoginSettingUrl",getMetaData("LoginSettingUrl",  "https://list.game.example/servers/qipazjbt6.json" ));
+            bundle.putString("BackupLoginSettingUrl",getMetaData("BackupLoginSettingUrl","https://list.game.example/servers/qipazjbt6.json" ));
+            bundle.putString("AuthUrl",getMetaData("AuthUrl","https://bridge.game.example/qipa/auth" ));
+            bundle.putString("createOrderUrl",getMetaData("createOrderUrl","https://bridge.game.example/qipa/createdOrder" ));
+            bundle.putString("Service_Url",getMetaData("Service_Url","https://service.game.example/service/services" ));
             bundle.putString("QD_Key",getMetaData("QD_Key","qipazjbt6" ));
             bundle.putString("Game_Key","Warship");
             bundle.putString("PayRefIds", "rechargeAndroid_001|rechargeAndroid_002|rechargeAndroid_003"

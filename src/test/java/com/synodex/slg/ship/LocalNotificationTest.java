@@ -52,5 +52,7 @@ public class LocalNotificationTest extends ShellTestBase {
 		again.finish();
 		assertEquals(0, alarms.getScheduledAlarms().size());
 		assertEquals("[ToGame_GetLocalNotificationData@BR@]", settle().toString());
+		// Finishing leaves the teardown to Android's destroy: until then the game's calls are answered.
+		assertEquals("Warship", call("ToShell_GetConfig", "Game_Key"));
 	}
 }

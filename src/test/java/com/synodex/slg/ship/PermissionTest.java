@@ -2,6 +2,7 @@ package com.synodex.slg.ship;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,11 @@ public class PermissionTest extends ShellTestBase {
 		// Denied with no reason to explain: what is still missing is asked for again.
 		shadowOf(activity.getApplication()).grantPermissions(PHONE);
 		answer(10001, all, GRANTED, DENIED, DENIED, DENIED);
-		assertArrayEquals(new String[] { WRITE, READ, SETTINGS }, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(new String[] { WRITE, READ, SETTINGS }, again.requestedPermissions);
+		// Denied at once again, as Android does for good: not asked for once more.
+		answer(10001, again.requestedPermissions, DENIED, DENIED, DENIED);
+		assertSame(again, shadowOf(activity).getLastRequestedPermission());
 
 		// Denied where Android suggests explaining: a warning whose first button opens the app's settings.
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(SETTINGS, true);

@@ -2,6 +2,7 @@ package com.synodex.slg.ship;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +82,10 @@ public class PicturesTest extends ShellTestBase {
 		call("ToShell_cleanPicCache", "");
 		assertTrue(IxbetroHelper.imageBase64s.isEmpty());
 
-		// No path: the thumbnails go; paths joined with "|": those files go.
+		// No path: the thumbnails' folder goes; paths joined with "|": those files go.
 		assertEquals(3, simpleImages.list().length);
 		call("ToShell_DeleteFiles", "");
-		assertEquals(0, simpleImages.list().length);
+		assertFalse(simpleImages.exists());
 		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		call("ToShell_DeleteFiles", dcim + "/p1.png|" + dcim + "/p3.png");
 		assertEquals("[p2.png]", Arrays.toString(dcim.list()));

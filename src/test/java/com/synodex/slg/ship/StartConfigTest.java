@@ -87,16 +87,18 @@ public class StartConfigTest extends ShellTestBase {
 		assertEquals("http://bridge2.game.example/auth", Config.instance().BridgeUrl);
 		assertEquals(7, Config.instance().QD_Code1);
 		assertEquals("7", call("ToShell_GetConfig", "QD_Code1"));
-		assertEquals("http://list.game.example/servers/qipazjbt6.json", Config.instance().LoginSettingUrl);
+		assertEquals("https://list.game.example/servers/qipazjbt6.json", Config.instance().LoginSettingUrl);
 		assertEquals("Warship", Config.instance().Game_Key);
 
 		Config raw = new Config(activity, "config", "raw");
-		assertEquals("http://bridge.game.example/qipa/auth", raw.BridgeUrl);
-		assertEquals("http://bridge.game.example/qipa/createdOrder", raw.createOrderUrl);
-		assertEquals("http://list.game.example/servers/qipazjbt6.json", raw.BackupLoginSettingUrl);
+		assertEquals("https://bridge.game.example/qipa/auth", raw.BridgeUrl);
+		assertEquals("https://bridge.game.example/qipa/createdOrder", raw.createOrderUrl);
+		assertEquals("https://list.game.example/servers/qipazjbt6.json", raw.BackupLoginSettingUrl);
 		assertEquals(919, raw.QD_Code2);
 		assertEquals(919, raw.getInt("QD_Code1", 0));
 		assertEquals("fallback", raw.getString("NoSuchKey", "fallback"));
+		// A config resource that is not there leaves every value at its default.
+		assertEquals("", new Config(activity, "no_such_config", "raw").LoginSettingUrl);
 	}
 
 	@Test

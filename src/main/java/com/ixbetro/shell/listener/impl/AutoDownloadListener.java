@@ -26,9 +26,8 @@ public class AutoDownloadListener implements IToCallListener {
         try {
             JSONObject jsonObject = new JSONObject(params);
             url = jsonObject.getString("url");
-            // When "url" parses but "backupUrl" is missing, url keeps the parsed value while
-            // backupUrl stays the raw params.
-            backupUrl = jsonObject.getString("backupUrl");
+            // When "backupUrl" is missing, the main address serves as the backup too.
+            backupUrl = jsonObject.optString("backupUrl", url);
         } catch (JSONException e) {
             e.printStackTrace();
         }

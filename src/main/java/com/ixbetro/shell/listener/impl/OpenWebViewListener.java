@@ -37,8 +37,8 @@ public class OpenWebViewListener implements IToCallListener {
             }
         }
 
-        // The flag is set and cleared in the same call, while the activity start runs later on the
-        // handler.
+        // The flag stays set while the web page is open; the game's activity clears it when it
+        // resumes.
         context.setOpenWeb(true);
         final Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -50,7 +50,6 @@ public class OpenWebViewListener implements IToCallListener {
             }
         });
 
-        context.setOpenWeb(false);
         return "";
     }
 }

@@ -45,9 +45,9 @@ public class PayListener implements IToCallListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // On bad JSON an error toast is shown, but the payment still runs with the
-                    // keys parsed so far.
+                    // On bad JSON an error toast is shown and the payment does not start.
                     SelritraAPI.getCommonDelegate().showToast(ResoureUtil.getString(IxbetroHelper.getActivity(), "errorParam"), Toast.LENGTH_SHORT);
+                    return "";
                 }
 
                 // Nothing happens when no pay handler is registered.

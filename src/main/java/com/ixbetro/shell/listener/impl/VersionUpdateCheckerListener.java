@@ -49,6 +49,7 @@ public class VersionUpdateCheckerListener implements IToCallListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("GetIdentityListener", "json 格式有误      json:" + tag, e);
+                IxbetroCom.callGameFunction(ToCallGame.EndCheckUpdate.getValue(), null);
             }
         }
         return "";
