@@ -182,11 +182,11 @@ public final class StandInServers implements HttpHandler {
 			InputStream in = app.getInputStream();
 			// The request's head ends with an empty line; after a CONNECT, the TLS handshake follows.
 			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int ended = 0;
+			int lastFour = 0;
 			int b;
-			while (ended < 4 && (b = in.read()) != -1) {
+			while (lastFour != 0x0d0a0d0a && (b = in.read()) != -1) {
 				head.write(b);
-				ended = (b == (ended % 2 == 0 ? '\r' : '\n')) ? ended + 1 : (b == '\r' ? 1 : 0);
+				lastFour = (lastFour << 8) | b;
 			}
 			boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
 			try (Socket target = new Socket("127.0.0.1", (connect ? tlsServer.getAddress() : server.getAddress()).getPort())) {
