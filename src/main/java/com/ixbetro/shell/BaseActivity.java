@@ -114,11 +114,11 @@ public class BaseActivity extends Cocos2dxActivity {
 	 * instead of the logo ending.
 	 */
 	private boolean checkPixels() {
-		boolean islitter = false;
+		boolean isTallEnough = false;
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		if (displayMetrics.heightPixels >= 700)
-			islitter = true;
-		return islitter;
+			isTallEnough = true;
+		return isTallEnough;
 	}
 
 	@Override
@@ -572,9 +572,9 @@ public class BaseActivity extends Cocos2dxActivity {
 											+ "| |" + _savePath);
 						}
 					}, 500);
-					String sr1 = BitmapUtil.base64EncodeBitmap(path, format, 40,
+					String imageBase64 = BitmapUtil.base64EncodeBitmap(path, format, 40,
 							savePath);
-					IxbetroHelper.imageBase64s.put(IxbetroHelper.tag, sr1);
+					IxbetroHelper.imageBase64s.put(IxbetroHelper.tag, imageBase64);
 				} catch (Exception e) {
 					Log.e("FileUtil", "", e);
 				} catch (Error e) {

@@ -40,8 +40,8 @@ public class Config extends BasicConfig {
 	public final String PayRefIds;
 	public final String uuid;
 
-	public Config(Context context, String rawName, String s) {
-		super(context, rawName, s);
+	public Config(Context context, String rawName, String directory) {
+		super(context, rawName, directory);
 
 		bundle = null;
 

@@ -38,9 +38,9 @@ public final class PreLoad {
                 }
             }
         });
-        Map<String, String> mapTmp = new HashMap<String, String>(1);
-        mapTmp.put("Accept-Encoding", "gzip, deflate");
-        _httpConnection.setHeaders(mapTmp);
+        Map<String, String> headers = new HashMap<String, String>(1);
+        headers.put("Accept-Encoding", "gzip, deflate");
+        _httpConnection.setHeaders(headers);
         // Fire and forget: results land in the static fields when the callback runs, and nothing
         // signals completion.
         _httpConnection.exec(true);
@@ -78,9 +78,9 @@ public final class PreLoad {
                 }
             }
         });
-        Map<String, String> mapTmp = new HashMap<String, String>(1);
-        mapTmp.put("Accept-Encoding", "gzip, deflate");
-        _httpConnection.setHeaders(mapTmp);
+        Map<String, String> headers = new HashMap<String, String>(1);
+        headers.put("Accept-Encoding", "gzip, deflate");
+        _httpConnection.setHeaders(headers);
         _httpConnection.exec(true);
     }
 

@@ -227,11 +227,11 @@ public class SynoDexHolder {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getInt("code") == 0) {
 						String orderId = jsonObject.getString("orderId");
-						String thiz = jsonObject.optString("sign");
+						String sign = jsonObject.optString("sign");
 						final Intent intent = new Intent(activity, SynoDexWebViewActivity.class);
 						intent.putExtra("url", new StringBuilder().append(openAliPayUrl)
 								.append("?id=").append(orderId).append("&thiz=")
-								.append(thiz).toString());
+								.append(sign).toString());
 						handler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -17,8 +17,8 @@ public class ZLJJPopUpAdapter  extends PopupArrayAdapter<ZLJJListDataBean.Editio
 
 
 
-    public ZLJJPopUpAdapter(Context context, List<ZLJJListDataBean.EditionNumberBean> listStr, FunctionType functionType) {
-        super(context, listStr, functionType);
+    public ZLJJPopUpAdapter(Context context, List<ZLJJListDataBean.EditionNumberBean> list, FunctionType functionType) {
+        super(context, list, functionType);
     }
 
     @Override

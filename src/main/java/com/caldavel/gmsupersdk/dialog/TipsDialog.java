@@ -94,8 +94,8 @@ public class TipsDialog {
         }
     }
 
-    public void setCancelable(boolean bool){
-        propDialog.setCancelable(bool);
+    public void setCancelable(boolean cancelable){
+        propDialog.setCancelable(cancelable);
     }
 
     public boolean isShow(){

@@ -162,12 +162,12 @@ public class UpdateService extends Service {
 		Log.i("UpdateService", "UpdateService.onDownloadCompleted ");
 		
 		/* 下载完成之后 通知客户端 */
-		Message msg_install_progress = Message.obtain();
-		msg_install_progress.what = UpdateServiceChecker.MSG_Download_Completed_Result;
-		msg_install_progress.arg1 = 1;
-		msg_install_progress.getData().putString("file", _updateHelper.getFile().getName());
+		Message msg_completed = Message.obtain();
+		msg_completed.what = UpdateServiceChecker.MSG_Download_Completed_Result;
+		msg_completed.arg1 = 1;
+		msg_completed.getData().putString("file", _updateHelper.getFile().getName());
 		try {
-			_clientMessenger.send(msg_install_progress);
+			_clientMessenger.send(msg_completed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

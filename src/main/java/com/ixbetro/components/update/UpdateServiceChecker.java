@@ -135,10 +135,10 @@ public class UpdateServiceChecker {
 		_server_messenger.send(message_request);
 	}
 
-	public void checkDownloadProgress(Listenner listenner,Listenner listenner2){
+	public void checkDownloadProgress(Listenner progressListenner,Listenner completedListenner){
 		Log.i("UpdateService", "UpdateServiceChecker.checkDownloadProgress");
-		_onCheckDownload=listenner;
-		_onDownloadCompleted = listenner2;
+		_onCheckDownload=progressListenner;
+		_onDownloadCompleted = completedListenner;
 	}
 
 	private class UpdateServiceConnection implements ServiceConnection {

@@ -16,7 +16,7 @@ public class BitmapUtil
 	 * Decodes the picture at path scaled down by a power of two so that it stays at least
 	 * reqWidth x reqHeight; null when the file cannot be decoded.
 	 */
-	public static Bitmap decodeSampledBitmapFromFd(String path, int reqWidth, int reqHeight)
+	public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight)
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

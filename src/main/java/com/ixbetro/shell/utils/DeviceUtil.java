@@ -19,9 +19,9 @@ public class DeviceUtil {
 		return id;
 	}
 
-	public static String getDeviceId2(Context context) {
-		TelephonyManager iphonemanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String devId = iphonemanager.getDeviceId();
+	public static String getDeviceIdOrAndroidId(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String devId = telephonyManager.getDeviceId();
 		if(null == devId){
 			// Falls back to ANDROID_ID when the telephony id is null.
 			devId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -28,7 +28,7 @@ public class FileUtil
 			if (image.exists())
 				return true;
 			// Decoded with a 60x60 sampling target, so the stored PNG is a thumbnail.
-			baseBitmap = BitmapUtil.decodeSampledBitmapFromFd(path, 60, 60);
+			baseBitmap = BitmapUtil.decodeSampledBitmapFromFile(path, 60, 60);
 			if (baseBitmap==null)
 				return false;
 			if (!image.exists())

@@ -2,8 +2,8 @@ package com.ixbetro.shell.utils;
 
 public interface IUploadListener {
 	/**
-	 * Reports a failed upload with its server path and the cause.
+	 * Reports a failed upload with its result and the cause.
 	 */
-	public void uploadFailed(String serverPath,Throwable e);
-	public void uploadSuccess(String serverPath);
+	public void uploadFailed(String result,Throwable e);
+	public void uploadSuccess(String result);
 }

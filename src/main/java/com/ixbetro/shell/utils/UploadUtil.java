@@ -32,7 +32,7 @@ public class UploadUtil
 	 */
 	static String toGameJson = "{\"local\":\"%s\",\"server\":\"%s\",\"time\":%s }";
 
-	static IUploadListener0 listener = new IUploadListener0()
+	static IVoiceUploadListener listener = new IVoiceUploadListener()
 	{
 		@Override
 		public void success(String response, String localFilePath, Long time)
@@ -94,7 +94,7 @@ public class UploadUtil
 	 * @param RequestURL
 	 *            请求的rul
 	 */
-	public static void uploadFile(File file, String RequestURL, IUploadListener0 listener, Long time)
+	public static void uploadFile(File file, String RequestURL, IVoiceUploadListener listener, Long time)
 	{
 		String localFilePath = file.getPath();
 		DataOutputStream dos = null;

@@ -64,7 +64,7 @@ public final class CompressUtil {
 	 * @throws IOException
 	 */
 	@SuppressLint({"NewApi"})
-	public static String decompressBBase64AG(String content) throws IOException {
+	public static String decompressBGABase64(String content) throws IOException {
 		return decompressOfGzip(Base64.decode(content,
 				Base64.DEFAULT));
 	}

@@ -83,7 +83,7 @@ public class Ixbetro_QiPaSDKActivity extends BaseActivity {
 	void setUserId(String uId){
         this.uId = uId;
     }
-	String getUserId_2(){
+	String getSdkUserId(){
         return uId;
     }
     void setServerId(String sId){

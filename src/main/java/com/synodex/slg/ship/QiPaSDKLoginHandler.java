@@ -44,7 +44,7 @@ public class QiPaSDKLoginHandler implements ILoginHandler
 			@Override
 			public void login_success(final String s) {
 				Log.e("QiPaShell","login_success");
-				  if (!StringUtil.isEmpty(activity.getUserId_2())){
+				  if (!StringUtil.isEmpty(activity.getSdkUserId())){
 					  IxbetroHelper.changeAccount();
 				  }
 				//登录成功

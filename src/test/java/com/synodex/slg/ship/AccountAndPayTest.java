@@ -115,7 +115,7 @@ public class AccountAndPayTest extends ShellTestBase {
 		logIn();
 		call("ToShell_PlayerInfo", PLAYER);
 		call("ToShell_ChangeAccount", "");
-		assertEquals("0||", BaseActivity.getServerId() + "|" + activity.getUserId_2() + "|" + activity.getIdentityId());
+		assertEquals("0||", BaseActivity.getServerId() + "|" + activity.getSdkUserId() + "|" + activity.getIdentityId());
 		assertFalse(IxbetroHelper.isPostedData);
 		assertTrue(IxbetroHelper.isChangeAccount);
 		assertNull(paramsOf(settle(), "ToGame_ChangeAccount"));
@@ -127,7 +127,7 @@ public class AccountAndPayTest extends ShellTestBase {
 		call("ToShell_PlayerInfo", PLAYER);
 		SuperHelper.geApi().logout();
 		assertEquals("", paramsOf(settle(), "ToGame_ChangeAccount"));
-		assertEquals("0|", BaseActivity.getServerId() + "|" + activity.getUserId_2());
+		assertEquals("0|", BaseActivity.getServerId() + "|" + activity.getSdkUserId());
 		assertFalse(IxbetroHelper.isPostedData);
 	}
 }

@@ -14,7 +14,7 @@ import android.media.AudioManager;
 import android.os.Environment;
 
 import com.ixbetro.shell.IxbetroHelper;
-import com.ixbetro.shell.utils.IUploadListener0;
+import com.ixbetro.shell.utils.IVoiceUploadListener;
 import com.ixbetro.shell.utils.UploadUtil;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class VoiceTest extends ShellTestBase {
 		File clip = new File(UploadUtil.voicePath(), "mine.spx");
 		Files.write(clip.toPath(), "OggS".getBytes(StandardCharsets.ISO_8859_1));
 		new File(UploadUtil.voicePath(), "../p77").mkdirs();
-		IUploadListener0 answer = (IUploadListener0) getStatic(UploadUtil.class, "listener");
+		IVoiceUploadListener answer = (IVoiceUploadListener) getStatic(UploadUtil.class, "listener");
 		for (String name : new String[] { "../../evil.spx", "../p77/evil.spx" }) {
 			answer.success("{\"ret\":\"success\",\"filename\":\"" + name + "\"}", clip.getPath(), 5L);
 			assertTrue(name, clip.exists());

@@ -37,7 +37,7 @@ public class GetConfigListener implements IToCallListener {
 		} else if ("uuid".equals(params)) {
 			return Config.instance().uuid;
         } else if ("imei".equals(params)) {
-            return DeviceUtil.getDeviceId2(IxbetroHelper.getActivity());
+            return DeviceUtil.getDeviceIdOrAndroidId(IxbetroHelper.getActivity());
 		} else if ("mac".equals(params)) {
 			return NetUtils.getLocalMacAddress(IxbetroHelper.getActivity());
 		}

@@ -20,11 +20,11 @@ public class UploadImagesListener implements IToCallListener {
         // Uploads run one after another on the calling thread, and the first empty response aborts
         // the batch.
         for (String imageBase64 : IxbetroHelper.imageBase64s.values()) {
-            String performmsg = UploadFileUtil
+            String imageUrl = UploadFileUtil
                     .uploadImageBase64(imageBase64);
-            Log.e("FileUtil", performmsg);
+            Log.e("FileUtil", imageUrl);
 
-            if (StringUtil.isEmpty(performmsg)) {
+            if (StringUtil.isEmpty(imageUrl)) {
                 // On an aborted batch the images are not cleared, so a retry uploads all of them
                 // again.
                 IxbetroCom.callGameFunction(ToCallGame.UpLoadPicfinish, "error");
@@ -32,7 +32,7 @@ public class UploadImagesListener implements IToCallListener {
             } else {
                 // Results are joined with ";", and the trailing separator is trimmed before
                 // sending, so "a;b;" is sent as "a;b".
-                param = param + performmsg + ";";
+                param = param + imageUrl + ";";
             }
         }
         // With no images there is nothing to report, and the game gets no callback.

@@ -134,9 +134,8 @@ public class PreferenceStore {
     }
 
     public PreferenceStore(Context context, String path, String filename, boolean init, boolean timestampV2) {
-        SharedPreferences sharedPreferences;
-        long i2;
-        long i1 = 0;
+        long prefsStamp;
+        long fileStamp = 0;
         String storageState = null;
         this.initialFlag = init;
         this.timestampV2 = timestampV2;
@@ -144,16 +143,15 @@ public class PreferenceStore {
         this.dirName = path;
         this.context = context;
         if (this.context != null) {
-            sharedPreferences = context.getSharedPreferences(this.prefsName, 0);
-            this.prefs = sharedPreferences;
-            i2 = sharedPreferences.getLong("t", 0);
+            this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+            prefsStamp = this.prefs.getLong("t", 0);
         } else {
-            i2 = 0;
+            prefsStamp = 0;
         }
         try {
             storageState = Environment.getExternalStorageState();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // A failed or empty state query is treated like an unmounted card. "mounted_ro" allows
         // reads but no writes.
@@ -178,18 +176,18 @@ public class PreferenceStore {
                 // Reconcile the shared preferences with the copy on external storage
                 try {
                     this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
-                    i1 = this.fileStore.getLong("t", 0);
+                    fileStamp = this.fileStore.getLong("t", 0);
                     // In the default mode the side with the larger "t" (the last commit time)
                     // wins. On a tie, prefs overwrite the file. Each store is reopened after a
                     // copy so this object reads the copied data.
                     if (!timestampV2) {
-                        if (i2 > i1) {
+                        if (prefsStamp > fileStamp) {
                             copyPrefsToFile(this.prefs, this.fileStore);
                             this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
-                        } else if (i2 < i1) {
+                        } else if (prefsStamp < fileStamp) {
                             copyFileToPrefs(this.fileStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(this.prefsName, 0);
-                        } else if (i2 == i1) {
+                            this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+                        } else if (prefsStamp == fileStamp) {
                             copyPrefsToFile(this.prefs, this.fileStore);
                             this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
                         }
@@ -198,35 +196,35 @@ public class PreferenceStore {
                         // smaller nonzero value wins. Example: prefs t2=1000 and file t2=2000
                         // copies prefs over the file. A side with t2=0 always receives the other
                         // side's data.
-                        i2 = this.prefs.getLong("t2", 0);
-                        i1 = this.fileStore.getLong("t2", 0);
-                        if (i2 < i1 && i2 > 0) {
+                        prefsStamp = this.prefs.getLong("t2", 0);
+                        fileStamp = this.fileStore.getLong("t2", 0);
+                        if (prefsStamp < fileStamp && prefsStamp > 0) {
                             copyPrefsToFile(this.prefs, this.fileStore);
                             this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
-                        } else if (i2 > i1 && i1 > 0) {
+                        } else if (prefsStamp > fileStamp && fileStamp > 0) {
                             copyFileToPrefs(this.fileStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(this.prefsName, 0);
-                        } else if (i2 == 0 && i1 > 0) {
+                            this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+                        } else if (prefsStamp == 0 && fileStamp > 0) {
                             copyFileToPrefs(this.fileStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(this.prefsName, 0);
-                        } else if (i1 == 0 && i2 > 0) {
+                            this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+                        } else if (fileStamp == 0 && prefsStamp > 0) {
                             copyPrefsToFile(this.prefs, this.fileStore);
                             this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
-                        } else if (i2 == i1) {
+                        } else if (prefsStamp == fileStamp) {
                             copyPrefsToFile(this.prefs, this.fileStore);
                             this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
                         }
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }
-        // i2 and i1 still hold the stamps read before any copy. A mismatch, or both zero, marks a
-        // fresh or diverged pair, so both sides get the same new "t2". In timestampV2 mode only
-        // the both-zero case restamps, which keeps an existing "t2" fixed.
-        if (i2 != i1 || (i2 == 0 && i1 == 0)) {
+        // prefsStamp and fileStamp still hold the stamps read before any copy. A mismatch, or both
+        // zero, marks a fresh or diverged pair, so both sides get the same new "t2". In
+        // timestampV2 mode only the both-zero case restamps, which keeps an existing "t2" fixed.
+        if (prefsStamp != fileStamp || (prefsStamp == 0 && fileStamp == 0)) {
             long currentTimeMillis = System.currentTimeMillis();
-            if (!this.timestampV2 || (this.timestampV2 && i2 == 0 && i1 == 0)) {
+            if (!this.timestampV2 || (this.timestampV2 && prefsStamp == 0 && fileStamp == 0)) {
                 if (this.prefs != null) {
                     SharedPreferences.Editor edit = this.prefs.edit();
                     edit.putLong("t2", currentTimeMillis);
@@ -234,11 +232,11 @@ public class PreferenceStore {
                 }
                 try {
                     if (this.fileStore != null) {
-                        FileSharedPreferences.Editor edit2 = this.fileStore.edit();
-                        edit2.putLong("t2", currentTimeMillis);
-                        edit2.commit();
+                        FileSharedPreferences.Editor fileEdit = this.fileStore.edit();
+                        fileEdit.putLong("t2", currentTimeMillis);
+                        fileEdit.commit();
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -299,13 +297,13 @@ public class PreferenceStore {
         }
         if (this.prefs != null && this.context != null) {
             // Reopens the preferences so later reads see what was just committed.
-            this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
+            this.prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         }
         String externalStorageState = null;
         try {
             externalStorageState = Environment.getExternalStorageState();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (!StringUtils.isEmpty(externalStorageState)) {
             if (externalStorageState.equals("mounted")) {
@@ -336,7 +334,7 @@ public class PreferenceStore {
                     if (this.diskStore != null) {
                         this.fileStore = this.diskStore.getSharedPreferences(this.prefsName, 0);
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }
