@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.KingOfTank.shell.R;
 import com.ixbetro.components.stat.InstalledStat;
@@ -538,9 +539,9 @@ public class BaseActivity extends Cocos2dxActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 12010 is the image pick result; IMAGES_PATH must hold at least one path.
+		// Request code PICK_IMAGE is the image pick result; IMAGES_PATH must hold at least one path.
 		if (resultCode == RESULT_OK
-				&& requestCode == 12010) {
+				&& requestCode == IxbetroHelper.PICK_IMAGE) {
 			if (data != null && data.getExtras() != null) {
 				try {
 					Bundle b = data.getExtras();
@@ -620,7 +621,7 @@ public class BaseActivity extends Cocos2dxActivity {
 									.getCommonDelegate()
 									.showToast(
 											"请开启录音权限",
-											0);
+											Toast.LENGTH_SHORT);
 						}
 					}
 				});

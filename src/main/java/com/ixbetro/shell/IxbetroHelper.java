@@ -231,9 +231,9 @@ public class IxbetroHelper {
   }
 
   public static void closeService() {
-    // States 1 and 3 are the ones on which disconnect is called.
-    if (UpdateServiceChecker.getInstance().getServiceState() == 3 ||
-        UpdateServiceChecker.getInstance().getServiceState() == 1) {
+    // The error and waiting states are the ones on which disconnect is called.
+    if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.Service_State_Error ||
+        UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.Service_State_Waiting) {
       UpdateServiceChecker.getInstance().disconnect();
     }
   }

@@ -93,8 +93,8 @@ public class IxbetroUpdate {
                     @Override
                     public void onReply() {
                         int state = UpdateServiceChecker.getInstance().getServiceState();
-                        // State 3 is treated as a failed download here.
-                        if (state == 3) {
+                        // The error state is treated as a failed download here.
+                        if (state == UpdateServiceChecker.Service_State_Error) {
                             onDownloadError();
                         }
                     }
@@ -105,7 +105,7 @@ public class IxbetroUpdate {
         Toast.makeText(
                 IxbetroHelper.getActivity(),
                 ResoureUtil.getString(IxbetroHelper
-                        .getActivity(), "downloadError"), 0)
+                        .getActivity(), "downloadError"), Toast.LENGTH_SHORT)
                 .show();
         IxbetroCom.callGameFunction(ToCallGame.DownloadError.getValue(), "");
         IxbetroHelper._statStepOfStartUp(StepStat.StepType.APKDownloadError);
@@ -135,8 +135,8 @@ public class IxbetroUpdate {
     }
 
     private static void onReadyUpdateChecker() {
-        if (UpdateServiceChecker.getInstance().getServiceState() == 3 ||
-                UpdateServiceChecker.getInstance().getServiceState() == 1) {
+        if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.Service_State_Error ||
+                UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.Service_State_Waiting) {
             IxbetroCom.callGameFunction(ToCallGame.StartUp.getValue(), "");
         } else {
             registerListener();

@@ -1,5 +1,6 @@
 package com.ixbetro.shell;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixbetro.shell.utils.Log;
@@ -120,7 +121,7 @@ public final class PreLoad {
     }
 
     private static int getDefServerId() {
-        SharedPreferences preferences = IxbetroHelper.getActivity().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences preferences = IxbetroHelper.getActivity().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         // "0" is the default; a non-numeric saved value makes parseInt throw
         // NumberFormatException.
         String defServerId = preferences.getString("defServerId", "0");

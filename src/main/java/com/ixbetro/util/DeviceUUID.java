@@ -33,7 +33,7 @@ public class DeviceUUID {
      */
     public synchronized String getDeviceUUID() {
         SharedPreferences prefs = context.getSharedPreferences(
-                PREFS_FILE, 0);
+                PREFS_FILE, Context.MODE_PRIVATE);
         String id = prefs.getString(PREFS_DEVICE_ID, null);
 
         // An empty cached value is treated as absent, so a fresh id is computed.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class InstalledStat implements StatData
 			{
 				// Remembered only after an HTTP 200, so a failed report is sent again on the next
 				// start.
-				if (responseCode == 200)
+				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					SharedPreferences sp = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 					sp.edit().putBoolean(savedKey(uuid, gameKey, qdKey, version), true)

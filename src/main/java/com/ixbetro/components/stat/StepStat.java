@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public class StepStat implements StatData
 			{
 				// Saved only after an HTTP 200, and only when past the saved step, so the saved
 				// step never moves back when an earlier step is sent again.
-				if (responseCode == 200 && getSavedStep(context, uuid, gameKey, qdKey, version) < step)
+				if (responseCode == HttpURLConnection.HTTP_OK && getSavedStep(context, uuid, gameKey, qdKey, version) < step)
 				{
 					SharedPreferences sp = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 					sp.edit().putInt(stepKey(uuid, gameKey, qdKey, version), step).commit();

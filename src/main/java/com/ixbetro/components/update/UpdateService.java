@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -214,14 +215,14 @@ public class UpdateService extends Service {
 			String gmid = config.getString("Game_Key", "unkonw");
 			int statCode = 0;
 			if (st.equals("onDownloadCompleted")) {
-				statCode = 19020;
+				statCode = StepStat.StepType.APKDownloadSuccess.getValue();
 			}
 			if (st.equals("onDownloadError")) {
-				statCode = 19030;
+				statCode = StepStat.StepType.APKDownloadError.getValue();
 			}
 			if (url != null) {
 				String udid = DeviceUUID.obtain(UpdateService.this).getDeviceUUID();
-				PackageInfo info = UpdateService.this.getPackageManager().getPackageInfo(UpdateService.this.getPackageName(), 16384);
+				PackageInfo info = UpdateService.this.getPackageManager().getPackageInfo(UpdateService.this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 				StepStat.save(url, UpdateService.this, udid, gmid, qd, info.versionName, statCode, null);
 				Log.i("UpdateService", "Stat:" + url + "," + udid + "," + gmid + "," + qd + "," + info.versionName + "," + statCode);
 			}

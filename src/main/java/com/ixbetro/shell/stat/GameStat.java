@@ -8,6 +8,8 @@ import com.ixbetro.shell.Config;
 import com.ixbetro.shell.IxbetroHelper;
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
+
 /**
  * Reports game progress steps to a server at most once per step value for each device and
  * identity.
@@ -42,7 +44,7 @@ public class GameStat
 				@Override
 				public void callBack(int responseCode, String responseText)
 				{
-					if (responseCode == 200)
+					if (responseCode == HttpURLConnection.HTTP_OK)
 					{
 						SharedPreferences sp = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 						String key = Config.instance().uuid + "_" + IxbetroHelper.getActivity().getIdentityId() + "_step";

@@ -48,7 +48,7 @@ public final class UploadFileUtil {
 
 
             byte[] iconbytes = baos.toByteArray();
-            String ssBase64Content = Base64.encodeToString(iconbytes, 0, iconbytes.length, 0);
+            String ssBase64Content = Base64.encodeToString(iconbytes, 0, iconbytes.length, Base64.DEFAULT);
 
             RequestParams params = new RequestParams();
             params.put("instance", "YOUR_INSTANCE_ID");

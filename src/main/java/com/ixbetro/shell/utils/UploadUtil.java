@@ -140,7 +140,7 @@ public class UploadUtil
 			// 发送请求参数
 			dos.flush();
 			// An error status has no input stream; its body comes from the error stream.
-			InputStream inStream = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
+			InputStream inStream = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
 			// 定义BufferedReader输入流来读取URL的响应
 			reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
 			StringBuilder sb = new StringBuilder();
@@ -157,7 +157,7 @@ public class UploadUtil
 			String response = sb.toString();
 			int responseCode = conn.getResponseCode();
 			// Only HTTP 200 counts as success; any other code passes the response body to failed.
-			if(responseCode == 200)
+			if(responseCode == HttpURLConnection.HTTP_OK)
 			{
 				// 回调
 				if(listener != null)

@@ -195,15 +195,15 @@ public class NetUtils {
 			return true;
 		case TelephonyManager.NETWORK_TYPE_UMTS:
 			return true;
-		case 11:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			return false;
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			return true;
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			return true;
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			return true;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			return true;
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 		default:

@@ -16,6 +16,7 @@ import com.ixbetro.util.StringUtil;
 import com.selritra.api.EventArgs;
 import com.selritra.api.SelritraAPI;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -121,7 +122,7 @@ public class GetIdentityListener implements IToCallListener {
 						}, 100);
 						// Only HTTP 200 with a non-empty body is parsed; anything else shows a
 						// connect-failure toast.
-						if (httpCode == 200 && !StringUtil.isEmpty(body)) {
+						if (httpCode == HttpURLConnection.HTTP_OK && !StringUtil.isEmpty(body)) {
 							EventArgs args = new EventArgs();
 							
 							try {

@@ -1,6 +1,7 @@
 package com.ixbetro.shell.listener.impl;
 
 import android.Manifest;
+import android.widget.Toast;
 
 import com.ixbetro.shell.IxbetroCom;
 import com.ixbetro.shell.IxbetroHelper;
@@ -25,7 +26,7 @@ public class RecorderStartListener implements IToCallListener {
         if (!PermissionUtil.checkPermission(IxbetroHelper.getActivity(),
                 Manifest.permission.RECORD_AUDIO)) {
             IxbetroCom.callGameFunction(ToCallGame.RecorderSend2Server, "");
-            SelritraAPI.getCommonDelegate().showToast("请开启录音权限", 0);
+            SelritraAPI.getCommonDelegate().showToast("请开启录音权限", Toast.LENGTH_SHORT);
             return "";
         }
         // Any unfinished recording is discarded and any playback is stopped before a new recorder

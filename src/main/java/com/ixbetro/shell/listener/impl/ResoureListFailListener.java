@@ -1,5 +1,7 @@
 package com.ixbetro.shell.listener.impl;
 
+import android.widget.Toast;
+
 import com.ixbetro.shell.IxbetroHelper;
 import com.ixbetro.shell.listener.IToCallListener;
 import com.ixbetro.util.ResoureUtil;
@@ -13,7 +15,7 @@ public class ResoureListFailListener implements IToCallListener {
     @Override
     public String toCall(String tag) {
         // Shows both a toast and an exit dialog with the same resource error text.
-        SelritraAPI.getCommonDelegate().showToast(ResoureUtil.getString(IxbetroHelper.getActivity(), "resouceError"), 0);
+        SelritraAPI.getCommonDelegate().showToast(ResoureUtil.getString(IxbetroHelper.getActivity(), "resouceError"), Toast.LENGTH_SHORT);
         IxbetroHelper.showExitDialog(ResoureUtil.getString(IxbetroHelper.getActivity(), "tips"), ResoureUtil.getString(IxbetroHelper.getActivity(), "resouceError"));
         return "";
     }

@@ -20,9 +20,9 @@ public class SelectImageListener implements IToCallListener {
         // Excludes the app's own simpleImage folder from the picker.
         intent.putStringArrayListExtra("UNSEARCH_FOLDERS",
                 new ArrayList<>(Arrays.asList(IxbetroHelper.getExtStoragePath()+"/simpleImage")) );
-        // The tag is kept so the result handler for request code 12010 can pass it back.
+        // The tag is kept so the result handler for request code PICK_IMAGE can pass it back.
         IxbetroHelper.tag = tag;
-        IxbetroHelper.getActivity().startActivityForResult(intent, 12010);
+        IxbetroHelper.getActivity().startActivityForResult(intent, IxbetroHelper.PICK_IMAGE);
         return "";
     }
 }

@@ -1,5 +1,7 @@
 package com.ixbetro.shell.listener.impl;
 
+import android.widget.Toast;
+
 import com.ixbetro.shell.IxbetroHelper;
 import com.ixbetro.shell.listener.IToCallListener;
 import com.ixbetro.util.ResoureUtil;
@@ -15,7 +17,7 @@ public class ServerListResultListener implements IToCallListener{
         // An empty list only shows a toast, and the stored server list stays as it was.
         if (StringUtil.isEmpty(tag))
             SelritraAPI.getCommonDelegate().showToast(
-                    ResoureUtil.getString(IxbetroHelper.getActivity(),  "getServerJsonFailed"), 0);
+                    ResoureUtil.getString(IxbetroHelper.getActivity(),  "getServerJsonFailed"), Toast.LENGTH_SHORT);
         else {
             SelritraAPI.getLoginDelegate().setAllServerList(tag);
         }

@@ -1,6 +1,7 @@
 package com.ixbetro.shell.listener.impl;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ixbetro.components.stat.StepStat;
 import com.ixbetro.shell.IxbetroCom;
@@ -22,7 +23,7 @@ public class VersionUpdateCheckerListener implements IToCallListener {
     public String toCall(String tag) {
         if(StringUtil.isEmpty(tag))
             SelritraAPI.getCommonDelegate().showToast(
-                    ResoureUtil.getString(IxbetroHelper.getActivity(),  "errorParam"), 0);
+                    ResoureUtil.getString(IxbetroHelper.getActivity(),  "errorParam"), Toast.LENGTH_SHORT);
         else {
             try {
                 // A tag that is not numeric throws NumberFormatException, which the JSONException
