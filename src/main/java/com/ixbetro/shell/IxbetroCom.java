@@ -73,15 +73,14 @@ public final class IxbetroCom {
             return;
         }
         
-        // Final copies are needed because the anonymous Runnable captures them, and jsonParams is
+        // A final copy is needed because the anonymous Runnable captures it, and jsonParams is
         // reassigned above.
-        final String type2 = type;
         final String jsonParams2 = jsonParams;
         runOnLuaThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("IxbetroCom", "callGameFunction ########## > thread.id=" + Thread.currentThread().getId() + " type=" + type2 + " jsonParams=" + jsonParams2);
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunction, type2 + "@BR@" + jsonParams2);
+                Log.d("IxbetroCom", "callGameFunction ########## > thread.id=" + Thread.currentThread().getId() + " type=" + type + " jsonParams=" + jsonParams2);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunction, type + "@BR@" + jsonParams2);
             }
         });
     }

@@ -77,8 +77,7 @@ public class IxbetroHelper {
 
   @SuppressLint("SdCardPath")
   public static String getExtStoragePath() {
-    Context mContext = GameApplication.getContext();
-    return getExtStorageRootPath() + mContext.getPackageName();
+    return getExtStorageRootPath() + GameApplication.getContext().getPackageName();
 
   }
 
@@ -280,8 +279,7 @@ public class IxbetroHelper {
         isPostedData = false;
     }
 
-    public static String getAppName(ApplicationInfo pkgInfo, PackageManager pi) {
-        String appName = pkgInfo.loadLabel(pi).toString();
-        return appName;
+    public static String getAppName(ApplicationInfo appInfo, PackageManager pm) {
+        return appInfo.loadLabel(pm).toString();
     }
 }

@@ -50,8 +50,7 @@ public class IxbetroUpdate {
     }
 
     public static void beginUpdate(String url, String path) {
-        Class<?> cls = IxbetroHelper.getActivity().getClass();
-        String startClass = cls.getName();
+        String startClass = IxbetroHelper.getActivity().getClass().getName();
         // The file name is the part after the last "/", e.g. ".../game.apk" gives "game.apk"; a
         // url ending in "/" gives "".
         String name = url.substring(url.lastIndexOf("/") + 1);

@@ -144,7 +144,6 @@ public class SynoDexHolder {
 		String networkType = NetUtils.getNetworkType(context);
 		String ip = NetUtils.getLocalIpAddress(context);
 		String mac = NetUtils.getLocalMacAddress(context);
-		String productName = product;
 		String payStr = String.valueOf(money);
 		String timeStr = String.valueOf(System.currentTimeMillis());
 		StringBuilder sb = new StringBuilder();
@@ -170,7 +169,7 @@ public class SynoDexHolder {
 		map.put("playerId", playerId);// 游戏角色ID
 		map.put("playerName", playerName);
 		map.put("serverId", serverId);// 游戏服务器ID
-		map.put("productName", productName);// 产品的名称
+		map.put("productName", product);// 产品的名称
 		map.put("notifyUrl", notifyUrl);// 通知游戏服务器的地址
 		map.put("remark", remark);
 		map.put("money", payStr);// 充值的金额

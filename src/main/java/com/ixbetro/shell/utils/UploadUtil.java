@@ -106,7 +106,6 @@ public class UploadUtil
 
 		try
 		{
-			IxbetroHelper.getActivity();
 			int serverId = BaseActivity.getServerId();
 			// The server id is appended as a query parameter so the upload is filed under the
 			// right server.
@@ -235,7 +234,6 @@ public class UploadUtil
 
 	public static String voicePath()
 	{
-		IxbetroHelper.getActivity();
 		int serverId = BaseActivity.getServerId();
 		String playerId = SelritraAPI.getLoginDelegate().getPlayerInfoByKey("playerId");
 		// Recordings are kept per server and per player under external storage, ending in a slash

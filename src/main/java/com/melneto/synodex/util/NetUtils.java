@@ -90,10 +90,9 @@ public class NetUtils {
 			if (wifiManager.isWifiEnabled()) {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				int ipAddress = wifiInfo.getIpAddress();
-				String ip = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF)
+				return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF)
 						+ "." + ((ipAddress >> 16) & 0xFF) + "."
 						+ (ipAddress >> 24 & 0xFF);
-				return ip;
 			} else {
 				for (Enumeration<NetworkInterface> en = NetworkInterface
 						.getNetworkInterfaces(); en.hasMoreElements();) {

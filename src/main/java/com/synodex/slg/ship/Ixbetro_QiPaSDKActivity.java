@@ -40,9 +40,8 @@ public class Ixbetro_QiPaSDKActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
         if (isOpen){
-            final SynoDexHolder melneto = SynoDexHolder.getInstance();
             //初始化baseSDK
-            melneto.init(this, "YOUR_APP_ID");
+            SynoDexHolder.getInstance().init(this, "YOUR_APP_ID");
         }
 
         //绑定渠道事件，以便通知具体shell访问具体sdk
