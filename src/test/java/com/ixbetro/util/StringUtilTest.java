@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The version and number rules the update check (job 10) and the game-server errors (job 15) rest on. */
+/** The version and number rules the update check and the game-server errors rest on. */
 public class StringUtilTest {
 
 	@Test

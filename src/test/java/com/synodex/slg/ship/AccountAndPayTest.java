@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
-/** Jobs 9 (player and role reports), 13 (pay) and 17 (account switch), after the game logged in. */
+/** Player and role reports, pay and account switch, after the game logged in. */
 public class AccountAndPayTest extends ShellTestBase {
 	private static final String SERVERS = "{\"serversList\":[{\"id\":1,\"name\":\"qipazjbt6-1\",\"isOpenStat\":1}],"
 			+ "\"rechargeChannelUrl\":\"http://list.game.example/pay/channels?qd=qipazjbt6\"}";

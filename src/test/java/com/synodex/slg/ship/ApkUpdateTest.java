@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: ToShell_AutoDownload (UpdateService downloads, reports progress, installs; or fails) and ToShell_ManualDownload. */
+/** ToShell_AutoDownload (UpdateService downloads, reports progress, installs; or fails) and ToShell_ManualDownload. */
 public class ApkUpdateTest extends ShellTestBase {
 	private static final String APK = "{\"url\":\"http://list.game.example/apk/{channelKey}.apk\","
 			+ "\"backupUrl\":\"http://list.game.example/apk/backup.apk\"}";

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28, the GM UI pieces: the tips dialog and the edition list's colours. */
+/** The GM UI pieces: the tips dialog and the edition list's colours. */
 @RunWith(RobolectricTestRunner.class)
 public class GmUiTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

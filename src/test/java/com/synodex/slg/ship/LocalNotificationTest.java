@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 21, local notifications: alarms from the game's list, the notification they post, cleared on start and finish. */
+/** Local notifications: alarms from the game's list, the notification they post, cleared on start and finish. */
 public class LocalNotificationTest extends ShellTestBase {
 	private static final String LIST = "[{\"index\":1,\"time\":3600,\"name\":\"体力\",\"description\":\"体力已满\"},"
 			+ "{\"index\":2,\"time\":60,\"name\":\"出征\",\"description\":\"舰队已返航\"}]";

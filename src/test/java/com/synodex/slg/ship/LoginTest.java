@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
-/** Jobs 6, 7, 8, 10 and 15: server list, SDK login, bridge identity, version check, game-server errors. */
+/** Server list, SDK login, bridge identity, version check, game-server errors. */
 public class LoginTest extends ShellTestBase {
 
 	private static final String LIST = "{\"serversList\":["

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the logo closes on the game's word, on a screen at least 700 px high; a smaller one is refused. */
+/** The logo closes on the game's word, on a screen at least 700 px high; a smaller one is refused. */
 public class LogoTest extends ShellTestBase {
 
 	@Test

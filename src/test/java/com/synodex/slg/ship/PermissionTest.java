@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 22, permissions: the check, the request and its answer; and PermissionUtil's result handling. */
+/** Permissions: the check, the request and its answer; and PermissionUtil's result handling. */
 public class PermissionTest extends ShellTestBase {
 	private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
 	private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

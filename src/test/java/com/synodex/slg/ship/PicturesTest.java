@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StandInServers;
 
-/** Job 20, pictures: the picker, the picked picture kept in Base64, its upload, and the clean-ups. */
+/** Pictures: the picker, the picked picture kept in Base64, its upload, and the clean-ups. */
 public class PicturesTest extends ShellTestBase {
 	private File simpleImages;
 

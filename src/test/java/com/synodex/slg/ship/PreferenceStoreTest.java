@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 27, the PreferenceStore library: values kept in SharedPreferences and the file store; reconciling by time stamp. */
+/** The PreferenceStore library: values kept in SharedPreferences and the file store; reconciling by time stamp. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
 	private Context context;

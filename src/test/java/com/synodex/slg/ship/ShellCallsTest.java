@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (resource errors), 14 (device and small calls), 16 (exit), 24 (GM store). */
+/** Resource errors, device and small calls, exit, GM store. */
 public class ShellCallsTest extends ShellTestBase {
 
 	/** Shows, checks its title and message, and dismisses with the "no" button (yes ends the process). */

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubs.server.StandInServers;
 
-/** Job 18 (ToShell_PlayerStep) and the rules of its stats: start-up steps and game steps only move forward, kept after HTTP 200. */
+/** ToShell_PlayerStep and the rules of its stats: start-up steps and game steps only move forward, kept after HTTP 200. */
 public class StepStatsTest extends ShellTestBase {
 
 	/** The step of each stat report of that action, sorted (the posts run on their own threads). */

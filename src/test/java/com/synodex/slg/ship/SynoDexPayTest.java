@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StandInServers;
 
-/** Job 26, the SynoDex pay library: the order is created on the pay host and its pay page opens. */
+/** The SynoDex pay library: the order is created on the pay host and its pay page opens. */
 public class SynoDexPayTest extends ShellTestBase {
 
 	@Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
-/** Jobs 19, voice: recording, upload, playback, the proximity sensor, and 25, pause and resume; and the voice folder rule. */
+/** Voice: recording, upload, playback, the proximity sensor, and pause and resume; and the voice folder rule. */
 public class VoiceTest extends ShellTestBase {
 	private Sensor proximity;
 	private volatile boolean holdPlayback;

@@ -13,7 +13,7 @@ import com.ixbetro.shell.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 23, web page: the game's address opens WebViewActivity; and OpenWebViewListener's url mapping. */
+/** Web page: the game's address opens WebViewActivity; and OpenWebViewListener's url mapping. */
 public class WebViewTest extends ShellTestBase {
 
 	@Test
